@@ -1,0 +1,66 @@
+package com.calrevex.child.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixsatia.pregnancyhelper.R;
+import com.calrevex.child.bean.KnowledgePregnancy;
+
+import java.util.List;
+
+public class KnowledgePregnancyAdapter extends BaseAdapter {
+    List<KnowledgePregnancy> KnowPreLS;
+    private Context context;
+
+    public KnowledgePregnancyAdapter(List<KnowledgePregnancy> KnowPreLS, Context context) {
+        this.KnowPreLS = KnowPreLS;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return KnowPreLS.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return KnowPreLS.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.list_item_simple, null);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tv_listitem_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.titleText.setText(KnowPreLS.get(position).getTitle());
+
+        return convertView;
+    }
+    static class ViewHolder {
+        TextView titleText;
+        ImageView imageIcon;
+
+        TextView spareText1;
+        TextView spareText2;
+        TextView spareText3;
+    }
+
+}

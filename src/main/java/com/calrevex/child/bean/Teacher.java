@@ -1,0 +1,5 @@
+package com.calrevex.child.bean;
+
+public class Teacher {
+	
+}
