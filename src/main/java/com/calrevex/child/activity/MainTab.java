@@ -206,6 +206,9 @@ public class MainTab extends TabActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			boolean success = results.booleanValue();
+			if (success) {
+				showNoticeDialog();
+			}
 			super.onPostExecute(result);
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.ixsatia.pregnancyhelper.R;
 import com.calrevex.child.api.DialogMaker;
 import com.calrevex.child.api.MySimpleDailog;
+import com.calrevex.child.tool.ActivityJumpListener;
 import com.calrevex.child.tool.SoapHelper;
 import com.calrevex.child.tool.UpdateManager;
 import com.calrevex.child.util.ConstantUtil;
@@ -166,6 +167,8 @@ public class SetActivity extends Activity {
 					}
 				});
 		
+		rl_upload_photo.setOnClickListener(new ActivityJumpListener(this, SetUploadPhotoAcvitity.class));
+
 		rlay_about.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -59,6 +59,7 @@ public class DataAccse {
 				ul.setErrMsg(so.getProperty("ErrMsg").toString());
 				ul.setAreaName(so.getProperty("AreaName").toString());
 				ul.setStreeName(so.getProperty("StreeName").toString());
+				ul.setNickname(so.getProperty("Nickname").toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

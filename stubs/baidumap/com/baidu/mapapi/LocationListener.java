@@ -1,0 +1,8 @@
+// Stand-in for the old Baidu map SDK: only what the app calls; no tiles, no licence, no route service.
+package com.baidu.mapapi;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}

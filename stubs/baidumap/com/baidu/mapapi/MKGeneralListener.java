@@ -1,0 +1,7 @@
+// Stand-in for the old Baidu map SDK: only what the app calls; no tiles, no licence, no route service.
+package com.baidu.mapapi;
+
+/** 授权结果的监听 */
+public interface MKGeneralListener {
+	void onGetPermissionState(int iError);
+}
