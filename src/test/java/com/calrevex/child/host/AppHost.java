@@ -1,10 +1,15 @@
 package com.calrevex.child.host;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.tempuri.ServiceReplacement;
 
@@ -31,6 +36,27 @@ public abstract class AppHost {
 			server = ServiceReplacement.start();
 			System.setProperty("kidsapp.base", server.baseUrl());
 		}
+	}
+
+	/** Waits (running what background work posts to the main thread) until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** The app's saved profile ("MyLog"). */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MyLog", 0);
+	}
+
+	/** The next activity the app asked to start, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Lets background work (AsyncTasks, threads, the server) finish and runs what it posted. */
