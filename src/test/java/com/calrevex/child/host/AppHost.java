@@ -40,13 +40,14 @@ public abstract class AppHost {
 
 	/** Waits (running what background work posts to the main thread) until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
-		}
+		throw new AssertionError("timed out");
 	}
 
 	/** The app's saved profile ("MyLog"). */

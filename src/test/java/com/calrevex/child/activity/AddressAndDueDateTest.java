@@ -1,0 +1,91 @@
+package com.calrevex.child.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrevex.child.api.MyDateDialog;
+import com.calrevex.child.bean.BaseStreet;
+import com.calrevex.child.host.AppHost;
+import com.ixsatia.pregnancyhelper.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.*;
+
+public class AddressAndDueDateTest extends AppHost {
+
+	private static Activity home() {
+		return Robolectric.buildActivity(MainTab.class).setup().get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static String name(Spinner s) {
+		return s.getSelectedItem() == null ? null : ((BaseStreet) s.getSelectedItem()).getName();
+	}
+
+	// Job 3: no saved area -> AddressDialog; areas and streets load; 新港区 -> not_street; sure saves and opens.
+	@Test
+	public void chooseAreaAndStreet() throws Exception {
+		Activity home = home();
+		home.findViewById(R.id.btn_home_certificate).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Spinner area = dialog.findViewById(R.id.sp_area), street = dialog.findViewById(R.id.sp_street);
+		waitFor(() -> "花园街道".equals(name(street)));
+		assertEquals(3, area.getCount());
+		assertEquals("江南区", name(area));
+		assertEquals(3, street.getCount());
+		area.setSelection(2);
+		waitFor(() -> home.getString(R.string.not_street).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialog.isShowing());
+
+		home.findViewById(R.id.btn_home_certificate).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		Spinner area2 = again.findViewById(R.id.sp_area), street2 = again.findViewById(R.id.sp_street);
+		waitFor(() -> "花园街道".equals(name(street2)));
+		area2.setSelection(1);
+		waitFor(() -> "滨江街道".equals(name(street2)));
+		assertEquals(2, street2.getCount());
+		again.findViewById(R.id.btn_dlg_sure).performClick();
+		waitFor(home::isFinishing);
+		assertEquals(ZhunshengActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("江北区", prefs().getString("area", ""));
+		assertEquals("滨江街道", prefs().getString("street", ""));
+	}
+
+	// Job 4: no saved birthday -> MyDateDialog; a year ago -> empty_too_small; three months ahead -> saved, screen.
+	@Test
+	public void setDueDate() throws Exception {
+		Activity home = home();
+		home.findViewById(R.id.btn_home_antenatal_training).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof MyDateDialog);
+		dialog.findViewById(R.id.btn_year_cut).performClick();
+		dialog.findViewById(R.id.btn_date_set).performClick();
+		assertEquals(home.getString(R.string.empty_too_small), ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+
+		home.findViewById(R.id.btn_home_knowledge).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 3; i++) {
+			date.findViewById(R.id.btn_month_add).performClick();
+		}
+		if (Calendar.getInstance().get(Calendar.MONTH) >= 9) {
+			date.findViewById(R.id.btn_year_add).performClick();
+		}
+		String shown = text(date, R.id.tv_year) + "-" + text(date, R.id.tv_month) + "-" + text(date, R.id.tv_day);
+		date.findViewById(R.id.btn_date_set).performClick();
+		waitFor(() -> home.getString(R.string.set_birth_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(KnowledgeOfPregnancyActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(shown, prefs().getString("birthday", ""));
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+}
