@@ -133,12 +133,8 @@ public class UpdateManager {
 				FileOutputStream fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
-				while (!cancelUpdate) {
-					int numread = is.read(buf);
-					if (numread <= 0) {
-						mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
-						break;
-					}
+				int numread;
+				while (!cancelUpdate && (numread = is.read(buf)) > 0) {
 					fos.write(buf, 0, numread);
 					count += numread;
 					progress = (int) (((float) count / length) * 100);
@@ -146,6 +142,10 @@ public class UpdateManager {
 				}
 				fos.close();
 				is.close();
+				// 文件写完、关闭后才安装
+				if (!cancelUpdate) {
+					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				mDownloadDialog.dismiss();
