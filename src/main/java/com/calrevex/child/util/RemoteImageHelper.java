@@ -1,14 +1,9 @@
 package com.calrevex.child.util;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.HashMap;
+import com.calrevex.child.tool.AsyncImageLoader;
 
 /**
  * 网络图片：后台下载后显示在 ImageView 上，下载失败时保持原图。
@@ -16,50 +11,18 @@ import java.util.HashMap;
 public class RemoteImageHelper {
 
 	// 已下载的图片（按地址），调用时要求缓存才使用
-	private static final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	private static final AsyncImageLoader cachedLoader = new AsyncImageLoader();
 
-	public void loadImage(ImageView view, String url, boolean useCache) {
-		if (useCache && cache.containsKey(url)) {
-			view.setImageBitmap(cache.get(url));
-			return;
-		}
-		new ImageTask(view, url, useCache).execute();
-	}
-
-	private class ImageTask extends AsyncTask<Void, Void, Bitmap> {
-		private ImageView view;
-		private String url;
-		private boolean useCache;
-
-		public ImageTask(ImageView view, String url, boolean useCache) {
-			this.view = view;
-			this.url = url;
-			this.useCache = useCache;
-		}
-
-		@Override
-		protected Bitmap doInBackground(Void... params) {
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				InputStream in = conn.getInputStream();
-				Bitmap bm = BitmapFactory.decodeStream(in);
-				in.close();
-				return bm;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
+	public void loadImage(final ImageView view, String url, boolean useCache) {
+		AsyncImageLoader loader = useCache ? cachedLoader : new AsyncImageLoader();
+		Drawable cached = loader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+			@Override
+			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+				view.setImageDrawable(imageDrawable);
 			}
-		}
-
-		@Override
-		protected void onPostExecute(Bitmap bm) {
-			if (bm == null) {
-				return;
-			}
-			if (useCache) {
-				cache.put(url, bm);
-			}
-			view.setImageBitmap(bm);
+		});
+		if (cached != null) {
+			view.setImageDrawable(cached);
 		}
 	}
 }
