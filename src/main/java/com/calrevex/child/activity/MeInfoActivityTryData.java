@@ -76,10 +76,10 @@ public class MeInfoActivityTryData extends Activity {
 		protected void onPostExecute(String result) {
 			// dlg_Pre is set in onPreExecute, so it is never null here.
 			dlg_Pre.dismiss();
-			// The reply needs at least four '#'-separated parts. Index 1 is shown as the birth
-			// text, and index 3 is appended to PRE_URL_FOR_IMAGE. A shorter reply throws
-			// ArrayIndexOutOfBoundsException.
-			String[] resultlogin = result.split("#");
+			// The reply needs at least four '#'-separated parts (an empty last part counts).
+			// Index 1 is shown as the birth text, and index 3 is appended to PRE_URL_FOR_IMAGE.
+			// A reply with fewer parts throws ArrayIndexOutOfBoundsException.
+			String[] resultlogin = result.split("#", -1);
 			tv_birth.setText(resultlogin[1]);
 			tv_nickname.setText(ConstantUtil.PRE_URL_FOR_IMAGE + resultlogin[3]);
 			tv_zaojiao.setText(result);

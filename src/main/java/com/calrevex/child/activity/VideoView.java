@@ -19,11 +19,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	private MediaPlayer.OnCompletionListener onCompletionListener;
 	private MediaPlayer.OnErrorListener onErrorListener;
 
-	public VideoView(Context context) {
-		super(context);
-		getHolder().addCallback(this);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getHolder().addCallback(this);
@@ -62,12 +57,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 		return mediaPlayer != null && isPrepared && mediaPlayer.isPlaying();
 	}
 
+	// 停止播放后没有播放器，时长和位置都为0
 	public int getDuration() {
-		return mediaPlayer.getDuration();
+		return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
 	}
 
 	public int getCurrentPosition() {
-		return mediaPlayer.getCurrentPosition();
+		return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
 	}
 
 	public void seekTo(int msec) {

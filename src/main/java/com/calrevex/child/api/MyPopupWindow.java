@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.ixsatia.pregnancyhelper.R;
-import com.calrevex.child.adapter.EcdpoineAdapter;
+import com.calrevex.child.adapter.EcdpoineRadioAdapter;
 import com.calrevex.child.bean.Ecdpoint;
 import com.calrevex.child.tool.ListMaker;
 import com.calrevex.child.tool.SoapHelper;
@@ -75,7 +75,7 @@ public class MyPopupWindow extends PopupWindow implements AdapterView.OnItemClic
 
 	private class ProgressTask extends AsyncTask<Integer, Void, Integer> {
 		List<Ecdpoint> tmpList = null;
-		EcdpoineAdapter ecdAdapter = null;
+		EcdpoineRadioAdapter ecdAdapter = null;
 		private MyListView lv;
 		private Context context;
 
@@ -110,7 +110,7 @@ public class MyPopupWindow extends PopupWindow implements AdapterView.OnItemClic
 			SoapObject so = getSOAP();
 			if (so != null) {
 				ecdList = new ListMaker().getEcdpointList(ecdList, so);
-				ecdAdapter = new EcdpoineAdapter(ecdList, this.context);
+				ecdAdapter = new EcdpoineRadioAdapter(ecdList, this.context);
 				result = 0;
 			} else {
 				result = 2;

@@ -122,11 +122,7 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			try {
-				File dir = mContext.getExternalFilesDir(null);
-				if (dir == null) {
-					dir = mContext.getFilesDir();
-				}
-				apkFile = new File(dir, mName + ".apk");
+				apkFile = new File(mContext.getExternalFilesDir(null), mName + ".apk");
 				HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();

@@ -22,10 +22,6 @@ public class IxsatiaApp extends Application {
 		this.userName = userName;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}
@@ -52,10 +48,6 @@ public class IxsatiaApp extends Application {
 
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
-	}
-
-	public String getZaojiaodian() {
-		return zaojiaodian;
 	}
 
 	public void setZaojiaodian(String zaojiaodian) {

@@ -119,6 +119,9 @@ public class GymnasticsTest extends AppHost {
 		}
 		assertTrue(c.get().isFinishing());
 		assertEquals(c.get().getString(R.string.load_gymnastics_video_error), ShadowToast.getTextOfLatestToast());
+		for (int n = 0; n < 5; n++) {
+			looper.runOneTask();// 进度消息在停止后仍在跑
+		}
 		c.pause().stop().destroy();
 	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,17 +49,21 @@ public class MapActTest extends AppHost {
 	}
 
 	@Test
-	public void locationFixDrawsWalkingRoute() throws Exception {
+	public void locationFixWhileOpenDrawsWalkingRoute() throws Exception {
+		MapAct map = open(1);
+		List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getOverlays();
+		settle();
+		assertFalse(overlays.stream().anyMatch(o -> o instanceof RouteOverlay));
+
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(30.5800);
 		here.setLongitude(114.2900);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-		MapAct map = open(1);
-		List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getOverlays();
+		shadowOf(lm).simulateLocation(here);
 		waitFor(() -> overlays.stream().anyMatch(o -> o instanceof RouteOverlay));
+		assertEquals(30580000, map.pt.getLatitudeE6());
+		assertEquals(114290000, map.pt.getLongitudeE6());
 		assertTrue(drawnTexts(map).contains("\u2605" + NAME));
 	}
 

@@ -20,15 +20,15 @@ public class MeInfoActivityTryDataTest extends AppHost {
 	}
 
 	@Test
-	public void showsTheTryAccountReplyParts() throws Exception {
-		// 服务不带账号：先注册（别的测试已注册时回 0，忽略）
-		DataAccse.RegisterUser("13800000000", "PASSWORD_PLACEHOLDER", "2025-09-09", "试用", "gym/1_1.jpg", 1);
+	public void showsTheTryAccountReplyPartsWithoutAvatar() throws Exception {
+		// 服务不带账号：先注册，和注册页一样不带头像（回复的最后一段为空）
+		DataAccse.RegisterUser("13800000000", "PASSWORD_PLACEHOLDER", "2025-09-09", "试用", "", 1);
 		Activity a = Robolectric.buildActivity(MeInfoActivityTryData.class).setup().get();
 		waitFor(() -> text(a, R.id.textView3_333).length() > 0);
 		String reply = text(a, R.id.textView3_333);
 		assertTrue(reply, reply.startsWith("13800000000#"));
-		String[] parts = reply.split("#");
-		assertEquals(parts[1], text(a, R.id.textView2_222));
-		assertEquals(ConstantUtil.PRE_URL_FOR_IMAGE + parts[3], text(a, R.id.textView4_444));
+		assertEquals("13800000000#2025-09-09#试用#", reply);
+		assertEquals("2025-09-09", text(a, R.id.textView2_222));
+		assertEquals(ConstantUtil.PRE_URL_FOR_IMAGE, text(a, R.id.textView4_444));
 	}
 }

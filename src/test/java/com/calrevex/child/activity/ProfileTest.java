@@ -116,7 +116,9 @@ public class ProfileTest extends AppHost {
 		ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_window);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
-		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, lv.getAdapter().getItemId(2));
+		View row = lv.getAdapter().getView(2, null, lv);
+		assertEquals("彩虹早教中心", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		lv.performItemClick(row, 2, lv.getAdapter().getItemId(2));
 		waitFor(() -> "彩虹早教中心".equals(shown(root, R.id.zaoJiaoTV)));
 
 		// 头像：选图、确认、上传

@@ -112,6 +112,8 @@ public class SettingsTest extends AppHost {
 	@Test
 	public void aboutOpensBrowserAndDialerHelpHasItsTitle() {
 		Activity about = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		assertEquals(R.drawable.app_aboutus_title,
+				shadowOf(about.findViewById(R.id.tv_title).getBackground()).getCreatedFromResId());
 		String site = ((TextView) about.findViewById(R.id.tv_company_website)).getText().toString();
 		Intent web = tap(about, R.id.ll_company_website);
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
