@@ -54,6 +54,10 @@ public class MKLocationManager {
 		listeners.add(listener);
 	}
 
+	public void removeUpdates(LocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	void start() {
 		handler.post(deliver);
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -23,8 +23,15 @@ public class MyLocationOverlay extends Overlay {
 		enabled = true;
 	}
 
+	public void disableMyLocation() {
+		enabled = false;
+	}
+
 	/** 替身没有指南针 */
 	public void enableCompass() {
+	}
+
+	public void disableCompass() {
 	}
 
 	@Override

@@ -77,6 +77,15 @@ public class LoginActivity extends Activity {
 		}
 	};
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen, so the task, finishing later, finds it closed.
+        if (dlg_Pre != null) {
+            dlg_Pre.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void showProDialog() {
         dlg_Pre = ProgressDialog.show(LoginActivity.this, "",
                 getResources().getString(R.string.soft_login), true);
@@ -125,7 +134,7 @@ public class LoginActivity extends Activity {
                     editor.putString("birthday", ul.getBirthday());
                     editor.putString("phonenum", ul.getTelephone());
                     editor.putString("classname", ul.getClassName());
-                    editor.putString("password", etpwd.getText().toString().trim());
+                    editor.remove("password");
                     if(getString(R.string.anyType).equals(ul.getAreaName()) || getString(R.string.anyType).equals(ul.getStreeName())) {
                         editor.putString("area", "");
                         editor.putString("street", "");
@@ -149,6 +158,7 @@ public class LoginActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
             DialogMaker.getExitDialog(this);
+            return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -147,7 +147,7 @@ public class MainTab extends TabActivity {
 	 */
 	public  static void changeTo(int id) {
 		
-		mth.setCurrentTabByTag("TAB_MORE");
+		mth.setCurrentTabByTag(((MainTab) context).TAB_MORE);
 		Animation slideLeftIn = AnimationUtils.loadAnimation(context,R.anim.main_enter);
 		mth.getCurrentView().startAnimation(slideLeftIn);
 		radio_home.setChecked(true);

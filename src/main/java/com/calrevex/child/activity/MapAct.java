@@ -101,8 +101,12 @@ public class MapAct extends MapActivity {
 
 	@Override
 	protected void onPause() {
-		// Stopped on every pause. onResume starts it again after the listeners and overlays are
-		// set up.
+		// What onResume registers and adds is taken off again and the manager stopped on every
+		// pause; onResume sets it all up anew and starts the manager again.
+		mapManager.getLocationManager().removeUpdates(mLocationListener);
+		mLocationOverlay.disableMyLocation();
+		mLocationOverlay.disableCompass();
+		mMapView.getOverlays().clear();
 		mapManager.stop();
 		super.onPause();
 	}
@@ -233,8 +237,7 @@ public class MapAct extends MapActivity {
 				}
 			}
 		});
-		// Each resume adds another location overlay and marker. The list is cleared only when a
-		// walking route arrives or when leaving.
+		// Each resume adds a location overlay and the marker; onPause clears the list again.
 		mLocationOverlay = new MyLocationOverlay(this, mMapView);
 
 		mMapView.getOverlays().add(mLocationOverlay);

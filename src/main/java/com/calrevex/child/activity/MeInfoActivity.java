@@ -219,8 +219,8 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 	}
 
 	/**
-	 * Code 0 only triggers gc. Code 1 keeps the picked file path in photoSrcPath, which resetUi
-	 * later shows after a successful update.
+	 * Code 0 only triggers gc. Code 1 offers the picked file for upload; it becomes photoSrcPath,
+	 * which resetUi shows, only once the upload succeeds.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -234,7 +234,6 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 			final String tmpString = GlobalMethod.getAbsoluteImagePath(this,
 					uri);
 			Log.v("tmpString", tmpString);
-			photoSrcPath = tmpString;
 			showMessageDialog(tmpString);
 			System.gc();
 
@@ -381,6 +380,7 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 		nickName = nickNameTmp;
 		birthday = birthdayTmp;
 		ecdpointId = ecdpoineIdTmp;
+		photoSrcPath = photoStringTmp;
 		SharedPreferences.Editor editor = settings.edit();
 		// A path of four characters or fewer, such as "", keeps the previously stored "userphoto".
 		if(photoNetPath.length() > 4){

@@ -57,6 +57,15 @@ public class MeInfoActivityTryData extends Activity {
 		tv_nickname = (TextView) findViewById(R.id.textView4_444);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with this screen, so the task, finishing later, finds it closed.
+		if (dlg_Pre != null) {
+			dlg_Pre.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showProDialog() {
 		dlg_Pre = ProgressDialog.show(MeInfoActivityTryData.this, "",getResources().getString(R.string.loading___), true);
 	}
@@ -78,8 +87,12 @@ public class MeInfoActivityTryData extends Activity {
 			dlg_Pre.dismiss();
 			// The reply needs at least four '#'-separated parts (an empty last part counts).
 			// Index 1 is shown as the birth text, and index 3 is appended to PRE_URL_FOR_IMAGE.
-			// A reply with fewer parts throws ArrayIndexOutOfBoundsException.
-			String[] resultlogin = result.split("#", -1);
+			// A refused login ("false"), an error text or no reply (null) is only shown as it is.
+			String[] resultlogin = result == null ? new String[0] : result.split("#", -1);
+			if (resultlogin.length < 4) {
+				tv_zaojiao.setText(result);
+				return;
+			}
 			tv_birth.setText(resultlogin[1]);
 			tv_nickname.setText(ConstantUtil.PRE_URL_FOR_IMAGE + resultlogin[3]);
 			tv_zaojiao.setText(result);

@@ -137,9 +137,10 @@ public class PregnancyHomeActivity extends Activity implements ActivityInit,View
 			intent.setClass(PregnancyHomeActivity.this, GymnasticsActivity.class);
 			break;
 		case R.id.ll_activities:
+		case R.id.ll_home_activities_content_2:
 		case R.id.iv_home_activities_head: // 点击吐槽图像
 			if ("".equals(area) || "".equals(street)) {
-				new AddressDialog().getAddressDialog(PregnancyHomeActivity.this, WelfareActivity.class);
+				new AddressDialog().getAddressDialog(PregnancyHomeActivity.this, OfflineActivitiesActivity.class);
 			} else {
 				intent = new Intent();
 				intent.putExtra("Home", "Home");
@@ -156,6 +157,7 @@ public class PregnancyHomeActivity extends Activity implements ActivityInit,View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			DialogMaker.getExitDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

@@ -197,7 +197,7 @@ public class RegisterYunActivity extends Activity {
 			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA, 0);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("birthday", tv_Both.getText().toString().trim());
-			editor.putString("password", edt_Password.getText().toString().trim());
+			editor.remove("password");
 			editor.putString("username", edt_Phonum.getText().toString().trim());
 			editor.putString("phonenum", edt_Phonum.getText().toString().trim());
 			editor.putString("area","");

@@ -194,8 +194,18 @@ rlay_help.setOnClickListener(new View.OnClickListener() {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// 退出提示
 			DialogMaker.getExitDialog(SetActivity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with this screen, so the check, finishing later, finds it closed.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**********************************************************************************************************************
@@ -251,24 +261,28 @@ rlay_help.setOnClickListener(new View.OnClickListener() {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			try {
-				// Any exception is only printed, and results stays false, so a failed check counts
-				// as no update.
+				// A failed check leaves results null, so it is not reported as no update.
 				results = manager.checkUpdate();
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// progressDialog is shared by all CheckVersion tasks, so a silent check may dismiss
-			// the dialog of an earlier manual one.
-			if (progressDialog != null) {
+			// progressDialog is shared by all CheckVersion tasks; only the manual check that
+			// shows it dismisses it.
+			if (isShow && progressDialog != null) {
 				progressDialog.dismiss();
 			}
 			// results is the same value doInBackground returned.
-			if (results) {
+			if (results == null) {
+				if (isShow) {
+					Toast.makeText(SetActivity.this, getString(R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
+				}
+			} else if (results) {
 				showNoticeDialog();
 			} else {
 				if (isShow) {

@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calrevex.child.bean.BaseStreet;
 import com.calrevex.child.host.AppHost;
 import com.calrevex.child.util.GlobalMethod;
 import com.calrevex.child.util.IxsatiaApp;
@@ -73,6 +75,10 @@ public class LaunchAndHomeTest extends AppHost {
 		main.findViewById(R.id.radio_maintab_home).performClick();
 		assertEquals(app.getString(R.string.no_net_or_service), ShadowToast.getTextOfLatestToast());
 		assertTrue(tab(main) instanceof SetActivity);
+		// changeTo selects the home tab itself (offline the radio button does not), with its entry animation
+		MainTab.changeTo(0);
+		assertTrue(tab(main) instanceof PregnancyHomeActivity);
+		assertNotNull(main.getTabHost().getCurrentView().getAnimation());
 	}
 
 	// Job 2: gallery points follow the selection, picture and six buttons open their screens, back -> exit.
@@ -98,14 +104,29 @@ public class LaunchAndHomeTest extends AppHost {
 		}
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
+		assertFalse(main.isFinishing() || home.isFinishing());
 		assertEquals("确定要退出孕育助手吗？", ((TextView) exit.findViewById(R.id.tv_dlg_mes)).getText().toString());
 		exit.findViewById(R.id.btn_dlg_sure).performClick();
 		assertTrue(main.isFinishing() && home.isFinishing());
 		for (Activity a : GlobalMethod.getActivities()) {
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	// Job 2: with no saved address the activities bar asks for it, then opens the offline activities.
+	@Test
+	public void activitiesAskForTheAddressFirst() throws Exception {
+		Activity home = tab(mainTab());
+		home.findViewById(R.id.iv_home_activities_head).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Spinner street = dialog.findViewById(R.id.sp_street);
+		waitFor(() -> street.getSelectedItem() != null && "花园街道".equals(((BaseStreet) street.getSelectedItem()).getName()));
+		dialog.findViewById(R.id.btn_dlg_sure).performClick();
+		waitFor(home::isFinishing);
+		assertEquals(OfflineActivitiesActivity.class.getName(), started());
 	}
 
 	private static boolean focus(Activity home, int point) {

@@ -1,6 +1,7 @@
 package com.calrevex.child.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calrevex.child.host.AppHost;
@@ -13,6 +14,9 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +80,22 @@ public class LoginRegisterTest extends AppHost {
 		assertEquals("小雨", prefs().getString("nickname", null));
 		assertEquals("", prefs().getString("area", null));
 		assertEquals("", prefs().getString("street", null));
+		assertFalse(prefs().contains("password"));
+	}
+
+	@Test
+	public void rotatingWhileLoggingInClosesTheDialog() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(c.get(), R.id.editText_username, register(0));
+		type(c.get(), R.id.editText_password, "secret1");
+		c.get().findViewById(R.id.button_login).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		c.recreate();
+		assertFalse(progress.isShowing());
+		background.runAll();
+		waitFor(() -> prefs().contains("username"));
 	}
 
 	@Test
@@ -130,6 +150,7 @@ public class LoginRegisterTest extends AppHost {
 		assertEquals(MainTab.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(phone, prefs().getString("username", null));
 		assertEquals(due, prefs().getString("birthday", null));
+		assertFalse(prefs().contains("password"));
 
 		Activity b = Robolectric.buildActivity(RegisterYunActivity.class).setup().get();
 		type(b, R.id.edt_yun_phonum, phone);

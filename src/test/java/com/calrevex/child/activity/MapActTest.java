@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,9 @@ public class MapActTest extends AppHost {
 
 	@Test
 	public void locationFixWhileOpenDrawsWalkingRoute() throws Exception {
-		MapAct map = open(1);
+		// after a pause and resume the map has one marker and still takes fixes
+		MapAct map = controller(1).setup().pause().resume().get();
+		assertEquals(1, drawnTexts(map).stream().filter(("\u2605" + NAME)::equals).count());
 		List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getOverlays();
 		settle();
 		assertFalse(overlays.stream().anyMatch(o -> o instanceof RouteOverlay));
@@ -68,9 +71,13 @@ public class MapActTest extends AppHost {
 	}
 
 	private static MapAct open(int flag) {
+		return controller(flag).setup().get();
+	}
+
+	private static ActivityController<MapAct> controller(int flag) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapAct.class).putExtra("jingdu", 114.3011)
 				.putExtra("weidu", 30.5921).putExtra("name", NAME).putExtra("flag", flag);
-		return Robolectric.buildActivity(MapAct.class, i).setup().get();
+		return Robolectric.buildActivity(MapAct.class, i);
 	}
 
 	/** 把地图画到一张位图上，记下画出的文字 */

@@ -21,6 +21,10 @@ public class MeInfoActivityTryDataTest extends AppHost {
 
 	@Test
 	public void showsTheTryAccountReplyPartsWithoutAvatar() throws Exception {
+		// 账号还没注册时服务回 "false"：只显示这个回复
+		Activity refused = Robolectric.buildActivity(MeInfoActivityTryData.class).setup().get();
+		waitFor(() -> text(refused, R.id.textView3_333).length() > 0);
+		assertEquals("false", text(refused, R.id.textView3_333));
 		// 服务不带账号：先注册，和注册页一样不带头像（回复的最后一段为空）
 		DataAccse.RegisterUser("13800000000", "PASSWORD_PLACEHOLDER", "2025-09-09", "试用", "", 1);
 		Activity a = Robolectric.buildActivity(MeInfoActivityTryData.class).setup().get();

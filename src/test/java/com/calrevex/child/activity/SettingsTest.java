@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,6 +63,14 @@ public class SettingsTest extends AppHost {
 		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals(1, about.getIntExtra("type", 0));
 		assertEquals(2, tap(set, R.id.rlay_help).getIntExtra("type", 0));
+
+		// back asks with the exit dialog and leaves the screen open
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertFalse(set.isFinishing() || main.isFinishing());
+		exit.findViewById(R.id.btn_dlg_calche).performClick();
 
 		set.findViewById(R.id.btn_set_logout).performClick();
 		Dialog out = ShadowDialog.getLatestDialog();
