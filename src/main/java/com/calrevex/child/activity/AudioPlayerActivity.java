@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixsatia.pregnancyhelper.R;
 import com.calrevex.child.api.ActivityExitListener;
@@ -151,7 +152,12 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		// Stopping the page ends playback. The pending updater is removed so it does not run
 		// against a dropped player.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			// A player still being prepared is left to the loading thread's message, which
+			// releases it.
+			if (isPlayer) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			}
 			mediaPlayer = null;
 			if (handler != null) {
 				handler.removeCallbacks(progressUpdater);
@@ -163,7 +169,12 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 	@Override
 	protected void onDestroy() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			// A player still being prepared is left to the loading thread's message, which
+			// releases it.
+			if (isPlayer) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			}
 			mediaPlayer = null;
 			if (handler != null) {
 				handler.removeCallbacks(progressUpdater);
@@ -226,7 +237,10 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				if (isPlayer) {
+					mediaPlayer.stop();
+					mediaPlayer.release();
+				}
 				mediaPlayer = null;
 				if (handler != null) {
 					handler.removeCallbacks(progressUpdater);
@@ -320,28 +334,34 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		}
 
 		sb_audio_player.setMax(0);
+		// The player is taken here on the UI thread; the loading thread works only on mp, and
+		// until its message arrives isPlayer is false (not ready).
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+		}
+		final MediaPlayer mp = mediaPlayer;
+		isPlayer = false;
 		// prepare() blocks while the stream loads, so it runs off the UI thread. The message is
-		// sent even after a failure, so the controls are re-enabled either way.
+		// sent even after a failure; arg1 is 1 when the track did not load.
 		new Thread() {
 			@Override
 			public void run() {
 				// One player is reused across tracks. reset() returns it to idle, which
 				// setDataSource requires.
-				if (mediaPlayer == null) {
-					mediaPlayer = new MediaPlayer();
-				}
+				Message msg = new Message();
 				try {
-					mediaPlayer.reset();
-					mediaPlayer.setDataSource(AudioPlayerActivity.this, uri);
-					mediaPlayer.prepare();
-					mediaPlayer.start();
+					mp.reset();
+					mp.setDataSource(AudioPlayerActivity.this, uri);
+					mp.prepare();
+					mp.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(TAG, getString(R.string.resources_error));
+					msg.arg1 = 1;
 				}
 
-				Message msg = new Message();
 				msg.what = MEDIAPLAYER_START;
+				msg.obj = mp;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -357,6 +377,23 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 			case MEDIAPLAYER_START:
 				// If the page was stopped while loading, the player is null and the controls stay
 				// as they are.
+				// 页面在加载时已停止：加载完的这个播放器在这里释放
+				if (msg.obj != mediaPlayer) {
+					((MediaPlayer) msg.obj).release();
+				}
+				// 加载失败：提示资源出错，播放器不算就绪，只放开上一首、下一首
+				if (mediaPlayer != null && msg.arg1 == 1) {
+					Toast.makeText(AudioPlayerActivity.this, R.string.resources_error, Toast.LENGTH_SHORT).show();
+					btn_tj_front.setEnabled(true);
+					btn_tj_front.setClickable(true);
+					btn_tj_next.setEnabled(true);
+					btn_tj_next.setClickable(true);
+					btn_tj_front.setBackgroundResource(R.drawable.app_pregnancyedu_last_btn);
+					btn_tj_next.setBackgroundResource(R.drawable.app_pregnancyedu_next_btn);
+					mediaPlayer.release();
+					mediaPlayer = null;
+					break;
+				}
 				if (mediaPlayer != null) {
 					btn_tj_paly.setEnabled(true);
 					btn_tj_paly.setClickable(true);

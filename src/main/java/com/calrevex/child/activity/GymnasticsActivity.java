@@ -110,8 +110,8 @@ public class GymnasticsActivity extends Activity {
         listView.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh always restarts from page 1. The first execute argument is not read by
-                // doInBackground; only the currentPageIndex field reaches the request.
+                // A refresh always restarts from page 1. The first execute argument picks load (0)
+                // or load-more (1); only the currentPageIndex field reaches the request.
                 currentPageIndex = 1;
                 new ProgressGymnastics(false).execute(0, currentPageIndex);
             }
@@ -150,6 +150,7 @@ public class GymnasticsActivity extends Activity {
 
         private Dialog dlg_Pre;
         private boolean isShowDia;
+        private List<PregnancyGym> tmpList;
 
         public ProgressGymnastics(boolean isShowDia) {
             this.isShowDia = isShowDia;
@@ -178,9 +179,16 @@ public class GymnasticsActivity extends Activity {
             if (so != null) {
                 result = true;
                 ListMaker lm = new ListMaker();
-                // listGym is replaced by the fetched page rather than appended to, so after
-                // load-more the new adapter shows only that page.
-                listGym = lm.getPregnancyGym(so);
+                // A load (params[0] 0) replaces listGym with the fetched page; load-more (1) keeps
+                // the page in tmpList, and onPostExecute appends it to listGym.
+                tmpList = lm.getPregnancyGym(so);
+                if (params[0] != 1 || listGym == null) {
+                    listGym = tmpList;
+                }
+            }
+            // A load-more page that did not arrive is asked for again by the next load-more.
+            if (so == null && params[0] == 1) {
+                currentPageIndex = currentPageIndex - 1;
             }
             return result;
         }
@@ -205,7 +213,10 @@ public class GymnasticsActivity extends Activity {
                 }
             }
             if (result) {
-                if (listGym.size() > 0) {
+                if (listGym != tmpList) {
+                    listGym.addAll(tmpList);
+                }
+                if (tmpList.size() > 0) {
                     gymAdapter = new YunfucaoAdapter(listGym,
                             GymnasticsActivity.this);
                     listView.setAdapter(gymAdapter);
@@ -214,12 +225,18 @@ public class GymnasticsActivity extends Activity {
                     // type serves refresh and load-more.
                     listView.onMoreComplete();
                 } else {
+                    // An empty load also takes the old rows off the screen, as listGym is now empty.
+                    if (listGym == tmpList) {
+                        listView.setAdapter(null);
+                    }
                     listView.onRefreshComplete();
                     listView.onMoreComplete();
                     GlobalMethod.showToastShort(getApplicationContext(),
                             getString(R.string.no_data));
                 }
             } else {
+                listView.onRefreshComplete();
+                listView.onMoreComplete();
                 GlobalMethod.showToastShort(getApplicationContext(),
                         getString(R.string.no_net_or_service));
             }

@@ -258,6 +258,13 @@ public class GymnasticsDetailActivity extends Activity implements ActivityInit {
 				mFlingGallery.setAdapter(madapter);
 				break;
 			case 2:
+				// "下一套"没有取到：退回当前显示的这一套，播放和位置与图片一致
+				if (flag == 2) {
+					pos = pos - 1;
+					gymnasticsId = ids[pos];
+					videoPath = videoPaths[pos];
+					pregnantGymName = pregnantGymNames[pos];
+				}
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_more_data),
 						Toast.LENGTH_LONG).show();

@@ -232,6 +232,8 @@ public class GymnasticsVideoPlayActivity extends Activity {
 	protected void onDestroy() {
 		// Stops the polling thread if it is still waiting for playback to start.
 		isRun = false;
+		// 进度消息 1 会不断重发自己，页面销毁时移除
+		myHandler.removeMessages(1);
 		if (dlg_Pre != null) {
 			dlg_Pre.dismiss();
 		}

@@ -255,6 +255,8 @@ public class JiankaActivity extends Activity {
 					resultCode = LOAD_FAILED;
 				}
 			} else {
+				// The page did not arrive: the next load-more asks for it again.
+				currentPageIndex -= 1;
 				resultCode = NET_ERROR;
 			}
 			return resultCode;
@@ -308,10 +310,15 @@ public class JiankaActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case LOAD_NODATA:
+				// serviceList is now the empty list, so the old rows go too.
+				listView.setAdapter(null);
+				listView.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data),
 						Toast.LENGTH_SHORT).show();
 				break;
 			case NET_ERROR:
+				listView.onRefreshComplete();
+				listView.onMoreComplete();
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net_or_service),
 						Toast.LENGTH_LONG).show();
 				break;

@@ -262,6 +262,8 @@ public class KnowledgeOfPregnancyActivity extends Activity {
                     return 2;
                 }
             } else {
+                // 这一页没有取到，页码退回，再次加载更多时仍取这一页
+                currentPageIndex--;
                 return 4;
             }
         }
@@ -295,7 +297,6 @@ public class KnowledgeOfPregnancyActivity extends Activity {
                     listView.onRefreshComplete();
                     break;
                 case 1://无错误,更多无错误
-                    pregnancyList.clear();
                     pregnancyList.addAll(tmpList);
                     adapter.notifyDataSetChanged();
                     listView.onMoreComplete();
@@ -306,6 +307,8 @@ public class KnowledgeOfPregnancyActivity extends Activity {
                                     .show();
                     break;
                 case 3://无错误，无最新数据
+                    // 清空listview：pregnancyList 已是这次的空列表
+                    listView.setAdapter(null);
                     listView.onRefreshComplete();
                     Toast.makeText(getApplicationContext(), R.string.no_data, Toast.LENGTH_SHORT)
                             .show();

@@ -178,6 +178,8 @@ public class PregnancyEduActivity extends Activity implements ActivityInit {
 					i = 2;
 				}
 			} else {
+				// The page was not fetched: step the index back so the next "more" asks for it again.
+				currentPageIndex--;
 				i = 4;
 			}
 			return i;
@@ -223,8 +225,7 @@ public class PregnancyEduActivity extends Activity implements ActivityInit {
 				break;
 			case 1:
 				// Case 1 requires a prior full load, since feData and adapter are set only by
-				// loadData. The list's contents are replaced by the new page rather than appended.
-				feData.clear();
+				// loadData. The new page is appended to the rows already shown.
 				feData.addAll(tmpList);
 				adapter.notifyDataSetChanged();
 				lv_window.onMoreComplete();
@@ -234,9 +235,14 @@ public class PregnancyEduActivity extends Activity implements ActivityInit {
 				Toast.makeText(PregnancyEduActivity.this, getString(R.string.no_more_data), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
+				// feData is now the empty list, so the old rows go too.
+				lv_window.setAdapter(null);
+				lv_window.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), R.string.no_data, Toast.LENGTH_LONG).show();
 				break;
 			default:
+				lv_window.onRefreshComplete();
+				lv_window.onMoreComplete();
 				Toast.makeText(PregnancyEduActivity.this, PregnancyEduActivity.this.getResources().getString(R.string.network_is_notaviable), Toast.LENGTH_LONG).show();
 				break;
 			}

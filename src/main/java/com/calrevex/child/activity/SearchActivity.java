@@ -133,6 +133,7 @@ public class SearchActivity extends Activity {
 		private Dialog dlg_Pre;
 		private List<PregnancyKnowledge> tmpList;		
 		private boolean isShowDia;
+		private int page;// 这次要取的页码（execute 的第二个参数）
 
 		public ProgressTask(boolean isShowDia) {
 			this.isShowDia = isShowDia;
@@ -151,6 +152,7 @@ public class SearchActivity extends Activity {
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
 			int result = 0;
+			page = arg0[1];
 			switch (arg0[0]) {
 			case 0:
 				result = loadData();
@@ -169,8 +171,13 @@ public class SearchActivity extends Activity {
 		 * 载入数据
 		 */
 		private int loadData() {
-			pregnancyList = DataAccse.GetPregnancyKnowledgeList(keyword, categoryId,
-					currentPageIndex,pageSize,totalCount);
+			tmpList = DataAccse.GetPregnancyKnowledgeList(keyword, categoryId,
+					page,pageSize,totalCount);
+			// 没有应答（网络或服务出错）时列表保持原样
+			if (tmpList == null) {
+				return 4;
+			}
+			pregnancyList = tmpList;
 			adapter = new SearchAdapter(pregnancyList, SearchActivity.this);
 			Log.i("test", " pregnancyList ---"+pregnancyList);
 			// 0 shows the new results; 3 clears the list and reports no content.
@@ -181,7 +188,12 @@ public class SearchActivity extends Activity {
 		 */
 		private int addNewData() {
 			tmpList = DataAccse.GetPregnancyKnowledgeList(keyword, categoryId,
-					currentPageIndex,pageSize,totalCount);
+					page,pageSize,totalCount);
+			// 没有应答：页码退回，下次仍取这一页
+			if (tmpList == null) {
+				currentPageIndex--;
+				return 4;
+			}
 			// 1 appends tmpList; 2 only ends the "more" state and reports no more data.
 			return tmpList.size() > 0 ? 1 : 2;
 		}
@@ -219,6 +231,10 @@ public class SearchActivity extends Activity {
 				Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_search_content), Toast.LENGTH_SHORT).show();
 				break;
 			default:
+				// 4: no reply from the service
+				lv.onRefreshComplete();
+				lv.onMoreComplete();
+				Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_net_or_service), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -227,11 +243,12 @@ public class SearchActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Only the first back event, not auto-repeats, opens the exit prompt; the key still goes
-		// on to the default handling.
+		// Only the first back event, not auto-repeats, opens the exit prompt; the key is then
+		// handled here and does not go on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// 退出提示
 			DialogMaker.getExitDialog(SearchActivity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

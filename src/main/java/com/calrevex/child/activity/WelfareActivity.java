@@ -83,8 +83,8 @@ public class WelfareActivity extends Activity{
 
 			public void onMore() {
 				// The page number is increased before the request because getSOAP reads
-				// currentPageIndex. It stays increased even when that page is empty or the request
-				// fails.
+				// currentPageIndex. It stays increased when that page is empty; a failed request
+				// steps it back.
 				currentPageIndex++;
 				new ProgressTask(false).execute(1, currentPageIndex);
 			}
@@ -178,6 +178,7 @@ public class WelfareActivity extends Activity{
 				// tmpList holds only the newly fetched page.
 				result = tmpList.size() > 0 ? 1 : 2;
 			} else {
+				currentPageIndex--;
 				result = 4;
 			}
 			return result;
@@ -210,10 +211,9 @@ public class WelfareActivity extends Activity{
 				listView.onRefreshComplete();
 				break;
 			case 1:
-				// The shown rows are replaced by the new page, not appended to. The list is
-				// refilled in place, so the object given to WelfareAdapter in loadData stays the
+				// The new page is appended to the shown rows. The list is added to in place, so
+				// the object given to WelfareAdapter in loadData stays the
 				// same.
-				serviceList.clear();
 				serviceList.addAll(tmpList);
 				adapter.notifyDataSetChanged();
 				listView.onMoreComplete();
@@ -226,12 +226,17 @@ public class WelfareActivity extends Activity{
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				// serviceList is now the empty list, so the old rows go too.
+				listView.setAdapter(null);
+				listView.onRefreshComplete();
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_data),
 						Toast.LENGTH_LONG).show();
 				break;
 			// Result 4 (no response from the service) ends up here.
 			default:
+				listView.onRefreshComplete();
+				listView.onMoreComplete();
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_net_or_service),
 						Toast.LENGTH_LONG).show();

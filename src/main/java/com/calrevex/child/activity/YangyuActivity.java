@@ -93,8 +93,8 @@ public class YangyuActivity extends Activity {
 		});
 		listView.setonMoreListener(new MyListView.OnMoreListener() {
 			public void onMore() {
-				// The index is advanced before the request. An empty or failed page still leaves
-				// it advanced.
+				// The index is advanced before the request. An empty page still leaves
+				// it advanced; a failed one steps it back.
 				currentPageIndex++;
 				new ProgressTask(false).execute(1, currentPageIndex);
 			}
@@ -187,6 +187,7 @@ public class YangyuActivity extends Activity {
 					i = 2;// 没有更多数据
 				}
 			} else {
+				currentPageIndex--;// 这一页没有取到，下次仍取这一页
 				i = 4;// 没有网络或找不到服务
 			}
 			return i;
@@ -234,6 +235,7 @@ public class YangyuActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				listView.setAdapter(null);// pregnancyList 已是空列表，旧的条目也不再显示
 				listView.onRefreshComplete();
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_data),

@@ -127,8 +127,8 @@ public class ZhunshengActivity extends Activity implements ActivityInit {
 
 		listView.setonMoreListener(new MyListView.OnMoreListener() {
 			public void onMore() {
-				// The index is advanced before the request. An empty or failed page still leaves
-				// it advanced.
+				// The index is advanced before the request. An empty page still leaves
+				// it advanced; a failed one steps it back.
 				currentPageIndex++;
 				new ProgressTask(false).execute(1, currentPageIndex);
 			}
@@ -259,6 +259,7 @@ public class ZhunshengActivity extends Activity implements ActivityInit {
 					i = 2;// 没有更多数据
 				}
 			} else {
+				currentPageIndex--;// 这一页没有取到，下次仍取这一页
 				i = 4;// 没有网络或找不到服务
 			}
 			return i;
@@ -299,7 +300,6 @@ public class ZhunshengActivity extends Activity implements ActivityInit {
 				listView.onRefreshComplete();
 				break;
 			case 1:
-				serviceList.clear();
 				serviceList.addAll(tmpList);
 				adapter.notifyDataSetChanged();
 				listView.onMoreComplete();
@@ -311,11 +311,15 @@ public class ZhunshengActivity extends Activity implements ActivityInit {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				listView.setAdapter(null);// serviceList 已是空列表，旧的条目也不再显示
+				listView.onRefreshComplete();
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_data),
 						Toast.LENGTH_LONG).show();
 				break;
 			default:
+				listView.onRefreshComplete();
+				listView.onMoreComplete();
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_net_or_service),
 						Toast.LENGTH_LONG).show();

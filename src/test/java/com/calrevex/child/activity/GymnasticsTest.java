@@ -55,6 +55,24 @@ public class GymnasticsTest extends AppHost {
 	}
 
 	@Test
+	public void gymListMoreAppendsThePage() throws Exception { // 11 sets, 10 a page
+		GymnasticsActivity a = Robolectric.buildActivity(GymnasticsActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.lv_window);
+		waitFor(() -> KnowledgeTest.rows(list, R.id.tv_listitem_name).size() == 10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // "more"
+		waitFor(() -> KnowledgeTest.rows(list, R.id.tv_listitem_name).size() == 11);
+		assertEquals("颈部放松操", KnowledgeTest.rows(list, R.id.tv_listitem_name).get(0));
+		assertEquals("产前冥想", KnowledgeTest.rows(list, R.id.tv_listitem_name).get(10));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // page 3 is empty
+		waitFor(() -> a.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, KnowledgeTest.rows(list, R.id.tv_listitem_name).size());
+		KnowledgeTest.click(list, 11);
+		Intent i = nextStarted();
+		assertEquals(11, i.getIntExtra("id", 0));
+		assertEquals(11, i.getIntArrayExtra("ids").length);
+	}
+
+	@Test
 	public void setPagesFlingNextAndPlay() throws Exception {
 		GymnasticsDetailActivity a = Robolectric.buildActivity(GymnasticsDetailActivity.class, openRow(9)).setup().get();
 		waitFor(() -> a.findViewById(R.id.gymanstics_txt) != null);
@@ -123,5 +141,6 @@ public class GymnasticsTest extends AppHost {
 			looper.runOneTask();// 进度消息在停止后仍在跑
 		}
 		c.pause().stop().destroy();
+		assertFalse(c.get().myHandler.hasMessages(1)); // 销毁后不再重发
 	}
 }

@@ -54,6 +54,10 @@ public class KnowledgeTest extends AppHost {
 		waitFor(() -> rows(lv, ID).size() == 10);
 		assertEquals("孕早期补充叶酸", rows(lv, ID).get(0));
 		assertEquals("缓解焦虑的小方法", rows(lv, ID).get(9));
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // "more": week 1 has 12
+		waitFor(() -> rows(lv, ID).size() == 12);
+		assertEquals("孕早期补充叶酸", rows(lv, ID).get(0));
+		assertEquals("规律作息", rows(lv, ID).get(11));
 
 		a.findViewById(R.id.cb_type).performClick();
 		pick(2);

@@ -1,6 +1,7 @@
 package com.calrevex.child.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,11 +14,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calrevex.child.activity.KnowledgeTest.click;
 import static com.calrevex.child.activity.KnowledgeTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 13: search, MainTab's tab "2". */
 public class SearchTest extends AppHost {
@@ -57,5 +61,12 @@ public class SearchTest extends AppHost {
 		s.findViewById(R.id.btn_search_main).performClick();
 		waitFor(() -> s.getString(R.string.no_search_content).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of(), rows(lv, id));
+
+		// back: the exit prompt opens and the search screen (and MainTab) stay
+		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(s.isFinishing());
+		assertFalse(tab.isFinishing());
 	}
 }

@@ -38,11 +38,14 @@ public class ServiceListsTest extends AppHost {
 		row(list, 1).findViewById(R.id.item_tel_layout).performClick();
 		assertDial(nextStarted(), "027-81000001");
 
-		more(list);
-		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
-		assertEquals("北岸社区居委会", text(row(list, 1), R.id.item_name_txt));
+		more(list); // 第 2 页接在第 1 页后面
+		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("花园街道计生办", text(row(list, 1), R.id.item_name_txt));
+		assertEquals("北岸社区居委会", text(row(list, 11), R.id.item_name_txt));
 		more(list);
 		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		list.scrollListBy(-2000); // back to the top of the longer list, then pull
+		settle();
 		pullDown(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 
@@ -88,9 +91,32 @@ public class ServiceListsTest extends AppHost {
 		row(list, 1).findViewById(R.id.item_tel_layout).performClick();
 		assertDial(nextStarted(), "027-84000001");
 
-		more(list);
-		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
-		assertEquals("江南区医保中心", text(row(list, 1), R.id.item_name_txt));
+		more(list); // 第 2 页接在第 1 页后面
+		waitFor(() -> list.getAdapter().getCount() == 7 + 2);
+		assertEquals("江南区妇联", text(row(list, 1), R.id.item_name_txt));
+		assertEquals("江南区医保中心", text(row(list, 6), R.id.item_name_txt));
+	}
+
+	@Test
+	public void emptyListsCanBeRefreshedAgain() throws Exception { // 长春街道 has no services
+		prefs().edit().putString("street", "长春街道").commit();
+		WelfareActivity welfare = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+		refreshesTwice(welfare.findViewById(R.id.lv_welfare), "暂无数据");
+		ZhunshengActivity permit = Robolectric.buildActivity(ZhunshengActivity.class).setup().get();
+		refreshesTwice(permit.findViewById(R.id.lv_zhunsheng), "暂无数据");
+		JiankaMainActivity card = Robolectric.buildActivity(JiankaMainActivity.class).setup().get();
+		refreshesTwice(card.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bookCourseLS), "暂无数据");
+	}
+
+	/** 空列表：载入后下拉刷新两次，每次都再问一次服务（刷新状态不会卡住） */
+	static void refreshesTwice(ListView list, String toast) throws InterruptedException {
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		for (int n = 0; n < 2; n++) {
+			int shown = ShadowToast.shownToastCount();
+			pullDown(list);
+			waitFor(() -> ShadowToast.shownToastCount() > shown);
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** 健卡主页内嵌的 JiankaActivity 的列表，等它载入 */
@@ -106,7 +132,7 @@ public class ServiceListsTest extends AppHost {
 	}
 
 	/** 手指在列表顶部往下拉再松开：刷新 */
-	private static void pullDown(ListView list) {
+	static void pullDown(ListView list) {
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < actions.length; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, 10 + Math.min(i, 2) * 300, 0));
