@@ -65,13 +65,18 @@ public class GymnasticsAdapter extends BaseAdapter {
     }
     private AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
     private void getSetImg(final ImageView iv, String photoPath) {
+        // 复用的行先清掉上一项的图片，并记下这一行要的地址；晚到的别项图片不再放进来
+        iv.setImageDrawable(null);
+        iv.setTag(photoPath);
 
         if(photoPath.length()>1){
             Drawable cacheImage = asyncImageLoader.loadDrawable(photoPath, new AsyncImageLoader.ImageCallback() {
 
                 @Override
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-                    iv.setImageDrawable(imageDrawable);
+                    if (imageUrl.equals(iv.getTag())) {
+                        iv.setImageDrawable(imageDrawable);
+                    }
 
                 }
             });

@@ -268,7 +268,10 @@ public class AddressDialog {
 				break;
 			case -1:
 				bss.clear();
-				dialog.dismiss();
+				// The picker stays open so another area can be chosen. No street is picked for
+				// this area, and the earlier area's street listener is dropped with its list.
+				street = null;
+				sp_street.setOnItemSelectedListener(null);
 				// A blank placeholder keeps the street spinner from being empty.
 				bss.add(new BaseStreet(0, 0, 0, 0, ""));
 				sp_street.setAdapter(new AddressAdapter(context, bss));

@@ -135,9 +135,20 @@ public class DialogMaker {
 		return null;
 	}
 
+	// 备选对话框建在最后打开、还没关闭的 MeInfoActivity2 上（它在 onCreate 里登记到 GlobalMethod）
+	private static MeInfoActivity2 getOpenMeInfoActivity2() {
+		MeInfoActivity2 found = null;
+		for (Activity act : GlobalMethod.getActivities()) {
+			if (act instanceof MeInfoActivity2 && !act.isFinishing()) {
+				found = (MeInfoActivity2) act;
+			}
+		}
+		return found;
+	}
+
 	// 修改照片确认框------用于备选
 	public static Dialog getImageDialog(final String tmpPath) {
-		final MeInfoActivity2 mMeInfoActivity = new MeInfoActivity2();
+		final MeInfoActivity2 mMeInfoActivity = getOpenMeInfoActivity2();
 		final Dialog dialog = new Dialog(mMeInfoActivity, R.style.warn_window_dialog);
 		View v = LayoutInflater.from(mMeInfoActivity).inflate(R.layout.dialog_image, null);
 		dialog.setContentView(v);
@@ -189,7 +200,7 @@ public class DialogMaker {
 			tv_Mes.setText(mMeInfoActivity.getResources().getString(R.string.dialog_new_username));
 			mesEdit.setHint(mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_username));
 		} else {
-			mMeInfoActivity.getResources().getString(R.string.dialog_new_neck);
+			tv_Mes.setText(mMeInfoActivity.getResources().getString(R.string.dialog_new_neck));
 			mesEdit.setHint(mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_neck));
 		}
 		mesEdit.addTextChangedListener(new TextWatcher() {
@@ -263,7 +274,7 @@ public class DialogMaker {
 
 	// 更改个人信息确认框-----用于备选
 	public static Dialog getMessageDialog(final int messageCase) { // 0：更改用户名，3：更改昵称
-		final MeInfoActivity2 mMeInfoActivity = new MeInfoActivity2();
+		final MeInfoActivity2 mMeInfoActivity = getOpenMeInfoActivity2();
 		final Dialog dialog = new Dialog(mMeInfoActivity, R.style.warn_window_dialog);
 		View v = LayoutInflater.from(mMeInfoActivity).inflate(R.layout.dialog_message, null);
 		dialog.setContentView(v);
@@ -277,7 +288,7 @@ public class DialogMaker {
 			tv_Mes.setText(mMeInfoActivity.getResources().getString(R.string.dialog_new_username));
 			mesEdit.setHint(mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_username));
 		} else {
-			mMeInfoActivity.getResources().getString(R.string.dialog_new_neck);
+			tv_Mes.setText(mMeInfoActivity.getResources().getString(R.string.dialog_new_neck));
 			mesEdit.setHint(mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_neck));
 		}
 		mesEdit.addTextChangedListener(new TextWatcher() {
@@ -517,8 +528,9 @@ public class DialogMaker {
 						// default area load without user action.
 						areaID = bss.get(position).getId();
 						area = bss.get(position).getName();
-						// Each area change starts a new street request; street keeps its earlier
-						// value until a street item is selected.
+						// Each area change starts a new street request; street stays empty until a
+						// street of this area is selected, so an area without streets saves nothing.
+						street = null;
 						new ProgressTask(false).execute("1");
 					}
 

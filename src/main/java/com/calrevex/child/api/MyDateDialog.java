@@ -153,16 +153,27 @@ public class MyDateDialog extends Dialog implements View.OnClickListener {
 		return days;
 	}
 
+	// 年或月变了：重算当月天数，日超出时改为当月最后一天
+	private void checkDay() {
+		dayCount = getMonthDays(curY, curM);
+		if (curD > dayCount) {
+			curD = dayCount;
+			setDay();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_year_add:
 			curY++;
 			setYear();
+			checkDay();
 			break;
 		case R.id.btn_year_cut:
 			curY--;
 			setYear();
+			checkDay();
 			break;
 		case R.id.btn_month_add:
 			curM++;
@@ -171,6 +182,7 @@ public class MyDateDialog extends Dialog implements View.OnClickListener {
 				curM -= 12;
 			}
 			setMonth();
+			checkDay();
 			break;
 		case R.id.btn_month_cut:
 			curM--;
@@ -179,6 +191,7 @@ public class MyDateDialog extends Dialog implements View.OnClickListener {
 				curM = 12;
 			}
 			setMonth();
+			checkDay();
 			break;
 		case R.id.btn_day_add:
 			// The month length is refreshed before each increment; the decrement below wraps to

@@ -228,6 +228,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 					startY = (int) event.getY();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag starts nothing: past the threshold it snaps back like a short
+				// drag, and the release code below resets the rest.
+				if (state == RELEASE_To_REFRESH) {
+					state = PULL_To_REFRESH;
+				}
+				if (mMoreState == RELEASE_To_MORE) {
+					mMoreState = PULL_TO_MORE;
+				}
+				// falls through
 			case MotionEvent.ACTION_UP:
 
 				// On release, a header drag short of the threshold snaps back to DONE. Past it,
@@ -282,7 +292,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				}
 				// These checks run in order on the same event, so a transition made above is seen
 				// below. The padding updates at the end use the state after any transition.
-				if (state != REFRESHING && isRecored && state != LOADING && firstItemIndex == 0) {
+				if (isRefreshable && state != REFRESHING && isRecored && state != LOADING && firstItemIndex == 0) {
 
 					if (state == RELEASE_To_REFRESH) {
 
@@ -336,7 +346,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 						headView.setPadding(0, ((tempY - startY) / RATIO) - headContentHeight, 0, 0);
 					}
 				}
-				if (mMoreState != MOREING && isRecored && mMoreState != LOADING && (vivItem + firstItemIndex == totalItem) && isFootCanPull) {
+				if (isMoreable && mMoreState != MOREING && isRecored && mMoreState != LOADING && (vivItem + firstItemIndex == totalItem) && isFootCanPull) {
 					Log.v("height", "" + mMoreHeight);
 					Log.v("startY", "" + startY);
 					Log.v("tempY", "" + tempY);
@@ -631,7 +641,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		public void onClick(View v)
 		{
 			// A tap during a running load is ignored.
-			if (mMoreState != MOREING) {
+			if (isMoreable && mMoreState != MOREING) {
 				prepareForMore();
 				onMore();
 			}

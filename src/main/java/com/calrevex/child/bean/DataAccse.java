@@ -44,17 +44,29 @@ public class DataAccse {
 				SoapObject so0 = (SoapObject) envelope.bodyIn;
 				SoapObject so = (SoapObject) so0.getProperty(0);
 				Log.v("return -- soap", so.toString());
-				ul.setUserId(Integer.valueOf(so.getProperty("UserId")
-						.toString()));  
+				try {
+					ul.setUserId(Integer.valueOf(so.getProperty("UserId")
+							.toString()));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				ul.setUserName(so.getProperty("UserName").toString());
 				ul.setTelephone(so.getProperty("Telephone").toString());
 				ul.setBirthday(so.getProperty("Birthday").toString());
-				ul.setEducationId(Integer.valueOf(so.getProperty("EducationId")
-						.toString()));
+				try {
+					ul.setEducationId(Integer.valueOf(so.getProperty("EducationId")
+							.toString()));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				ul.setEducationName(so.getProperty("EducationName").toString());
 				ul.setImageUrl(so.getProperty("ImageUrl").toString());
-				ul.setUserType(Integer.valueOf(so.getProperty("UserType")
-						.toString()));
+				try {
+					ul.setUserType(Integer.valueOf(so.getProperty("UserType")
+							.toString()));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				ul.setClassName(so.getProperty("ClassName").toString());
 				ul.setErrMsg(so.getProperty("ErrMsg").toString());
 				ul.setAreaName(so.getProperty("AreaName").toString());
@@ -286,7 +298,12 @@ public class DataAccse {
 				// 格式: "id,名称:id,名称:..."
 				String[] zaos = so0.getProperty(0).toString().split(":");
 				for (int j = 0; j < zaos.length; j++) {
-					listzaojiaodian.add(zaos[j].split(",")[1]);
+					// 空串或没有逗号的一项没有名称，跳过
+					try {
+						listzaojiaodian.add(zaos[j].split(",")[1]);
+					} catch (ArrayIndexOutOfBoundsException e) {
+						e.printStackTrace();
+					}
 				}
 				zaojiao = listzaojiaodian
 						.toArray(new String[listzaojiaodian.size()]);

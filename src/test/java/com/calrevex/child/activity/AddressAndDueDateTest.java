@@ -42,7 +42,13 @@ public class AddressAndDueDateTest extends AppHost {
 		assertEquals(3, street.getCount());
 		area.setSelection(2);
 		waitFor(() -> home.getString(R.string.not_street).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());// 留在选择框里，可以另选区域
+		settle();
+		dialog.findViewById(R.id.btn_dlg_sure).performClick();// 这个区域没有街道：不保存上个区域的街道
+		settle();
 		assertFalse(dialog.isShowing());
+		assertNull(nextStarted());
+		assertEquals("", prefs().getString("street", ""));
 
 		home.findViewById(R.id.btn_home_certificate).performClick();
 		Dialog again = ShadowDialog.getLatestDialog();
@@ -83,6 +89,33 @@ public class AddressAndDueDateTest extends AppHost {
 		waitFor(() -> home.getString(R.string.set_birth_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(KnowledgeOfPregnancyActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(shown, prefs().getString("birthday", ""));
+	}
+
+	// MyDateDialog: 换月、换年后日不超过当月天数；日的回绕按当月天数
+	@Test
+	public void dateDialogKeepsTheDayInItsMonth() throws Exception {
+		String[] set = new String[1];
+		MyDateDialog d = new MyDateDialog(Robolectric.buildActivity(MeInfoActivity2.class).setup().get(), date -> set[0] = date);
+		while (Integer.parseInt(text(d, R.id.tv_year)) % 4 != 0) {
+			d.findViewById(R.id.btn_year_add).performClick();
+		}
+		int leap = Integer.parseInt(text(d, R.id.tv_year));
+		press(d, R.id.btn_month_add, R.id.tv_month, "01");
+		press(d, R.id.btn_day_add, R.id.tv_day, "31");
+		d.findViewById(R.id.btn_month_add).performClick();// 1 月 31 日 -> 2 月
+		assertEquals("29", text(d, R.id.tv_day));
+		press(d, R.id.btn_day_cut, R.id.tv_day, "01");
+		d.findViewById(R.id.btn_day_cut).performClick();// 1 日往回绕到 2 月最后一天
+		assertEquals("29", text(d, R.id.tv_day));
+		d.findViewById(R.id.btn_year_add).performClick();// 平年
+		d.findViewById(R.id.btn_date_set).performClick();
+		assertEquals((leap + 1) + "-02-28", set[0]);
+	}
+
+	private static void press(Dialog d, int button, int field, String until) {
+		while (!until.equals(text(d, field))) {
+			d.findViewById(button).performClick();
+		}
 	}
 
 	private static String text(Dialog d, int id) {

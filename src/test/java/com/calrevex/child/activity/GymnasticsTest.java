@@ -5,10 +5,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.calrevex.child.adapter.GymnasticsAdapter;
+import com.calrevex.child.bean.PregnantGymInformation;
 import com.calrevex.child.host.AppHost;
 import com.ixsatia.pregnancyhelper.R;
 
@@ -20,6 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +85,31 @@ public class GymnasticsTest extends AppHost {
 		assertEquals("盘腿坐操", play.getStringExtra("pregnantGymName"));
 		a.findViewById(R.id.gymnastics_next_btn).performClick();
 		assertEquals(a.getString(R.string.last_gymnastics), ShadowToast.getTextOfLatestToast());
+	}
+
+	// GymnasticsAdapter: a reused page view shows only its own page's image
+	@Test
+	public void reusedPageViewShowsOnlyItsOwnImage() throws Exception {
+		android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		List<PregnantGymInformation> pages = new ArrayList<>();
+		for (int i = 1; i <= 3; i++) {
+			pages.add(new PregnantGymInformation());
+			pages.get(i - 1).setPregnatGymImageUrl("gym/1_" + i + ".jpg");
+		}
+		GymnasticsAdapter adapter = new GymnasticsAdapter(pages, a);
+		FrameLayout parent = new FrameLayout(a);
+		ImageView second = adapter.getView(1, null, parent).findViewById(R.id.gymanstics_img);
+		waitFor(() -> second.getDrawable() != null);
+		// page 1 still loading when its view is reused for page 2: page 1's late image stays out
+		View row = adapter.getView(0, null, parent);
+		ImageView img = row.findViewById(R.id.gymanstics_img);
+		adapter.getView(1, row, parent);
+		settle();
+		assertSame(second.getDrawable(), img.getDrawable());
+		// reused for page 3, not loaded yet: page 2's image does not stay
+		adapter.getView(2, row, parent);
+		assertNull(img.getDrawable());
+		waitFor(() -> img.getDrawable() != null);
 	}
 
 	private ActivityController<GymnasticsVideoPlayActivity> video(String path) {

@@ -2,12 +2,18 @@ package com.calrevex.child.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calrevex.child.api.MyListView;
 import com.calrevex.child.host.AppHost;
 import com.ixsatia.pregnancyhelper.R;
 
@@ -48,6 +54,57 @@ public class OfflineActivitiesTest extends AppHost {
 		assertEquals("花园街道计生办会议室", text(d.getWindow().getDecorView(), R.id.tv_activities_address));
 		assertEquals("2024-05-12", text(d.getWindow().getDecorView(), R.id.tv_activities_time));
 		assertEquals("讲解新生儿护理知识。", text(d.getWindow().getDecorView(), R.id.tv_activities_description));
+	}
+
+	// MyListView: 没有监听的一头不进入加载；取消的手势不留下拉状态
+	@Test
+	public void listEndWithoutListenerStaysIdle() throws Exception {
+		prefs().edit().putString("area", "江南区").putString("street", "花园街道").commit();
+		Activity tab = openTab();
+		ListView list = tab.findViewById(R.id.lv_window);
+		waitFor(() -> list.getAdapter() != null);
+		View foot = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		foot.performClick();// 这个列表没有"更多"
+		assertEquals(View.GONE, foot.findViewById(R.id.foot_progressBar).getVisibility());
+
+		MyListView onlyRefresh = pullList(tab, () -> {}, null);
+		drag(onlyRefresh, -1000, MotionEvent.ACTION_UP);// 底部上拉
+		assertEquals(View.GONE, part(onlyRefresh, 1, R.id.foot_progressBar).getVisibility());
+		MyListView onlyMore = pullList(tab, null, () -> {});
+		drag(onlyMore, 1000, MotionEvent.ACTION_UP);// 顶部下拉
+		assertEquals(View.GONE, part(onlyMore, 0, R.id.head_progressBar).getVisibility());
+
+		int[] refreshes = { 0 };
+		MyListView both = pullList(tab, () -> refreshes[0]++, () -> {});
+		drag(both, 1000, MotionEvent.ACTION_CANCEL);
+		long t = SystemClock.uptimeMillis();// 然后轻点一下
+		both.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 9000, 0));
+		both.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 9000, 0));
+		assertEquals(0, refreshes[0]);
+		assertEquals(View.GONE, part(both, 0, R.id.head_progressBar).getVisibility());
+	}
+
+	/** An empty MyListView with the given listeners; header and footer are both on screen. */
+	private static MyListView pullList(Context c, MyListView.OnRefreshListener r, MyListView.OnMoreListener m) {
+		MyListView lv = new MyListView(c);
+		if (r != null) lv.setonRefreshListener(r);
+		if (m != null) lv.setonMoreListener(m);
+		lv.setAdapter(new ArrayAdapter<String>(c, 0));
+		lv.onScroll(lv, 0, 2, 2);
+		return lv;
+	}
+
+	private static void drag(MyListView lv, int dy, int endAction) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5000, 0));
+		for (int i = 1; i <= 3; i++) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 5000 + dy * i, 0));
+		}
+		lv.onTouchEvent(MotionEvent.obtain(t, t, endAction, 50, 5000 + dy * 3, 0));
+	}
+
+	private static View part(ListView lv, int pos, int id) {
+		return lv.getAdapter().getView(pos, null, lv).findViewById(id);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calrevex.child.api.DialogMaker;
 import com.calrevex.child.host.AppHost;
 import com.calrevex.child.tool.SoapHelper;
 import com.calrevex.child.util.ConstantUtil;
@@ -145,6 +146,20 @@ public class ProfileTest extends AppHost {
 		nick.findViewById(R.id.sureBtn).performClick();
 		waitFor(() -> toast(text(R.string.modify_fail)));
 		assertEquals("小花", shown(me.getWindow().getDecorView(), R.id.niChenTV));
+	}
+
+	// DialogMaker 的备选对话框建在打开着的首次资料界面上
+	@Test
+	public void fallbackDialogsOpenOnTheFirstProfileScreen() throws Exception {
+		Activity me = Robolectric.buildActivity(MeInfoActivity2.class).setup().get();
+		DialogMaker.getMessageDialog(3);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		File png = new File(me.getFilesDir(), "pick.png");
+		Files.write(png.toPath(), PNG);
+		DialogMaker.getImageDialog(png.getPath());
+		Dialog img = ShadowDialog.getLatestDialog();
+		assertTrue(img.isShowing());
+		assertTrue(((ImageView) img.findViewById(R.id.newImage)).getDrawable() != null);
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.calrevex.child.bean;
 
 import com.calrevex.child.host.AppHost;
+import com.calrevex.child.tool.SoapHelper;
+import com.calrevex.child.util.ConstantUtil;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +70,20 @@ public class DataAccseTest extends AppHost {
 		try (InputStream in = new URL(server().baseUrl() + "/UploadImages/" + stored).openStream()) {
 			assertArrayEquals(image, in.readAllBytes());
 		}
+	}
+
+	// Login: 数字字段为空时其余字段照样读出
+	@Test
+	public void loginWithAnEmptyNumberKeepsTheOtherFields() {
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("UserName", "13900000036");
+		p.put("Password", "pw36");
+		p.put("EducationId", "");
+		p.put("Nickname", "小米");
+		new SoapHelper(ConstantUtil.PRE_URL_FOR_ANDROID_GRAVIDASERVICES, "RegisterBackUserid", p).getRequsetResult();
+		UserLogin ul = DataAccse.Login("13900000036", "pw36");
+		assertEquals("小米", ul.getNickname());
+		assertEquals("anyType{}", ul.getErrMsg());
 	}
 
 	private static List<String> titles(List<Course> courses) {
