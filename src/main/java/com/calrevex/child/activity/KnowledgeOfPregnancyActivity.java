@@ -157,7 +157,7 @@ public class KnowledgeOfPregnancyActivity extends Activity {
     private void InitList() {
 
         SharedPreferences settings = KnowledgeOfPregnancyActivity.this.getSharedPreferences(
-                "MyLog", 0);
+                ConstantUtil.USER_DATA, MODE_PRIVATE);
         userName = settings.getString("username", "empty");
         birthday = settings.getString("birthday", "0000-00-00");
 

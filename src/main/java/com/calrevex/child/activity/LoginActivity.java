@@ -45,7 +45,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void init() {
-        settings = LoginActivity.this.getSharedPreferences(ConstantUtil.USER_DATA, 0);
+        settings = LoginActivity.this.getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		String name = settings.getString("username", "");
 		String pass = settings.getString("password", "");
 		etuname.setText(name);

@@ -65,7 +65,7 @@ public class MainTab extends TabActivity {
 		super.onCreate(savedInstanceState);
 		GlobalMethod.addActivity(this);
 		manager=new UpdateManager(this);
-		sp = getSharedPreferences(ConstantUtil.USER_DATA, 0);
+		sp = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		loginType=sp.getInt("logintype", 0);
 		area=sp.getString("area", "");
 		street=sp.getString("street", "");

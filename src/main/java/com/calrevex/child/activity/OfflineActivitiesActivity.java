@@ -93,7 +93,7 @@ public class OfflineActivitiesActivity extends Activity implements ActivityInit,
 			btn_back.setVisibility(View.GONE);
 		}
 		
-		SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA, 0);
+		SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		area = settings.getString("area", "");
 		street = settings.getString("street", "");
 		

@@ -60,7 +60,7 @@ public class PregnancyHomeActivity extends Activity implements ActivityInit,View
 	}
 
 	public void onClick(View v) {
-		sp = getSharedPreferences(ConstantUtil.USER_DATA, 0);
+		sp = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		area = sp.getString("area", "");
 		street = sp.getString("street", "");
 		birthday = sp.getString("birthday", "0000-00-00");

@@ -194,7 +194,7 @@ public class RegisterYunActivity extends Activity {
 		}
 
 		void CommitSP() {
-			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA, 0);
+			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("birthday", tv_Both.getText().toString().trim());
 			editor.remove("password");

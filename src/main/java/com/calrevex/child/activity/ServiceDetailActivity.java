@@ -105,7 +105,7 @@ public class ServiceDetailActivity extends Activity implements ActivityInit {
 				Intent intent = new Intent();
 				// DIAL only opens the dialer with the number filled in; the user still places the
 				// call.
-				intent.setAction("android.intent.action.DIAL");
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:"
 						+ tv_Tel.getText().toString()));
 				startActivity(intent);

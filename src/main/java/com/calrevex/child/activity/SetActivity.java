@@ -360,8 +360,8 @@ rlay_help.setOnClickListener(new View.OnClickListener() {
 		 * reopened, so both stay in step.
 		 */
 		private void setData(int type) {
-			// Same preferences file as MYLOG; mode 0 is MODE_PRIVATE.
-			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA,0);
+			// Same preferences file as MYLOG.
+			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA,MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("logintype", type);
 			editor.commit();

@@ -145,7 +145,7 @@ public class SetUploadPhotoAcvitity extends Activity implements
 					// Mode "1" uploads with a progress dialog.
 					new ProgressTask(true).execute("1");
 				} else {
-					Toast.makeText(getApplicationContext(), "请选择照片！", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择照片！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -281,7 +281,7 @@ public class SetUploadPhotoAcvitity extends Activity implements
 				}
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(),getString(R.string.set_success),0).show();
+				Toast.makeText(getApplicationContext(),getString(R.string.set_success),Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -250,8 +250,7 @@ public class DialogMaker {
 				// Blank or whitespace-only input only shows a toast, so the dialog stays open for
 				// another try.
 				if (mesString.equals("")) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(mMeInfoActivity, mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_mes), 1).show();
+					Toast.makeText(mMeInfoActivity, mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_mes), Toast.LENGTH_LONG).show();
 				} else {
 					switch (messageCase) {
 					case 0:
@@ -333,7 +332,7 @@ public class DialogMaker {
 				String mesString = mesEdit.getText().toString().trim();
 				Log.v("mesString", mesString);
 				if (mesString.equals("")) {
-					Toast.makeText(mMeInfoActivity, mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_mes), 1).show();
+					Toast.makeText(mMeInfoActivity, mMeInfoActivity.getResources().getString(R.string.dialog_hint_new_mes), Toast.LENGTH_LONG).show();
 				} else {
 					switch (messageCase) {
 					case 0:
@@ -557,8 +556,7 @@ public class DialogMaker {
 				context.startActivity(new Intent(context, cls));
 				break;
 			default:
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, context.getString(R.string.network_is_notaviable), 0).show();
+				Toast.makeText(context, context.getString(R.string.network_is_notaviable), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -87,7 +87,7 @@ public class CurveGraphView extends View {
 		canvas.drawLine(30, 220, 35, 220, paint);
 
 		// 绘制X轴
-		canvas.drawLine(30, 250, 800, 250, paint);
+		canvas.drawLine(30, 250, x_length, 250, paint);
 
 		// 画x坐标上婴儿的标识
 		int sxbz = 0; // 画点的x坐标偏移量

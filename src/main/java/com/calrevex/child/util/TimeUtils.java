@@ -1,5 +1,7 @@
 package com.calrevex.child.util;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 
 /**
@@ -11,7 +13,7 @@ public class TimeUtils {
 	public static int getPregnacyWeek(String date) {
 		long diff = toCalendar(date).getTimeInMillis()
 				- toCalendar(GlobalMethod.getTodayCalendar()).getTimeInMillis();
-		int days = (int) Math.round(diff / 86400000.0); // 夏令时差一小时也按整天算
+		int days = (int) Math.round((double) diff / DateUtils.DAY_IN_MILLIS); // 夏令时差一小时也按整天算
 		int weeks = days >= 0 ? days / 7 : (days - 6) / 7; // 向下取整
 		return 40 - weeks;
 	}
