@@ -81,7 +81,7 @@ public class OfflineActivitiesActivity extends Activity implements ActivityInit,
 	public void init() {
 		// A missing "notTab" extra counts as false. When the caller sets it to true, the back
 		// button is hidden.
-		boolean isShowBack = getIntent().getBooleanExtra("notTab", false);
+		boolean hideBack = getIntent().getBooleanExtra("notTab", false);
 		
 		list = (MyListView) findViewById(R.id.lv_window);
 		btn_back = (Button) findViewById(R.id.btn_spdetail_back);
@@ -89,7 +89,7 @@ public class OfflineActivitiesActivity extends Activity implements ActivityInit,
 		tv_update = (TextView) findViewById(R.id.tv_update);
 		tv_update.setVisibility(View.VISIBLE);
 		btn_address.setVisibility(View.VISIBLE);
-		if (isShowBack) {
+		if (hideBack) {
 			btn_back.setVisibility(View.GONE);
 		}
 		

@@ -112,7 +112,7 @@ public class WelfareActivity extends Activity{
 		distance = 1000;
 		categoryId = ConstantUtil.CATEGORY_GRAVIDE_ID;
 		currentPageIndex = 1;
-		pageSize = ConstantUtil.PAGE_SIZI_SMALL;
+		pageSize = ConstantUtil.PAGE_SIZE_SMALL;
 		// allRowCount is sent equal to pageSize.
 		totalCount = pageSize;
 

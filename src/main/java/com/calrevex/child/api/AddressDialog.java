@@ -147,8 +147,7 @@ public class AddressDialog {
 				proList.put("parentID", 2);
 				proList.put("Name", "");
 
-				SoapHelper sh3 = new SoapHelper(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getAreaList", proList);
-				bss = new ListMaker().getAreaList(sh3.getRetSoapObj());
+				bss = new ListMaker().getAreaList(new SoapHelper(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getAreaList", proList).getRetSoapObj());
 
 				// An empty area list leaves the result at -100, which closes the dialog with a
 				// network error.
@@ -164,8 +163,7 @@ public class AddressDialog {
 				proList.put("IsStreet", 1);
 				proList.put("Name", "");
 
-				SoapHelper sh2 = new SoapHelper(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getStreetList", proList);
-				bss = new ListMaker().getStreetList(sh2.getRetSoapObj());
+				bss = new ListMaker().getStreetList(new SoapHelper(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getStreetList", proList).getRetSoapObj());
 
 				if (null != bss && bss.size() > 0) {
 					result = 1;

@@ -126,8 +126,8 @@ public class DialogMaker {
 			@Override
 			public void onClick(View v) {
 				// Task code "2" receives the Base64 text of the image and the original file path.
-				String path = GlobalMethod.getImageBase64Str(tmpPath); // 修改数据库用数据
-				mMeInfoActivity.getProgressTask().execute("2", path, tmpPath);
+				String imageBase64 = GlobalMethod.getImageBase64Str(tmpPath); // 修改数据库用数据
+				mMeInfoActivity.getProgressTask().execute("2", imageBase64, tmpPath);
 				dialog.dismiss();
 			}
 		});
@@ -173,8 +173,8 @@ public class DialogMaker {
 		btn_Sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String path = GlobalMethod.getImageBase64Str(tmpPath); // 修改数据库用数据
-				mMeInfoActivity.getProgressTask().execute("2", path, tmpPath);
+				String imageBase64 = GlobalMethod.getImageBase64Str(tmpPath); // 修改数据库用数据
+				mMeInfoActivity.getProgressTask().execute("2", imageBase64, tmpPath);
 				dialog.dismiss();
 			}
 		});
@@ -467,7 +467,7 @@ public class DialogMaker {
 				proList.clear();
 				proList.put("parentID", 2);
 				proList.put("Name", "");
-				bss = new ListMaker().getAreaList(new SoapHelper(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getAreaList", proList).getRetSoapObj());
+				bss = new ListMaker().getAreaList(new SoapHelper(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getAreaList", proList).getRetSoapObj());
 				// A null or empty list leaves result at -1, so the spinner is not filled.
 				if (bss != null && bss.size() > 0) {
 					result = 0;
@@ -479,7 +479,7 @@ public class DialogMaker {
 				proList.put("AreaID", areaID);
 				proList.put("IsStreet", 1);
 				proList.put("Name", "");
-				bss = new ListMaker().getStreetList(new SoapHelper(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getStreetList", proList).getRetSoapObj());
+				bss = new ListMaker().getStreetList(new SoapHelper(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getStreetList", proList).getRetSoapObj());
 				if (bss != null && bss.size() > 0) {
 					result = 1;
 				}

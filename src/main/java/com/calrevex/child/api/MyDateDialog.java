@@ -48,7 +48,7 @@ public class MyDateDialog extends Dialog implements View.OnClickListener {
 
 		// Expects "year-month-day" with numeric parts; Integer.valueOf accepts leading zeros, so
 		// "05" gives 5.
-		String[] calcendars = GlobalMethod.getTodayCalendar().split("-");
+		String[] calcendars = GlobalMethod.getTodayDate().split("-");
 		curY = Integer.valueOf(calcendars[0]);
 		curM = Integer.valueOf(calcendars[1]);
 		curD = Integer.valueOf(calcendars[2]);

@@ -347,14 +347,14 @@ public class DataAccse {
 	}
 	
 	//课程列表
-	public static List<Course> GetCourseList(String endpoint,String datetime) {
+	public static List<Course> GetCourseList(String ecdpoint,String datetime) {
 		
 		List<Course> list = new ArrayList<Course>();
 		SoapObject request = new SoapObject("http://tempuri.org/",
 				"ListClass");
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		request.addProperty("ecdpoint", endpoint);
+		request.addProperty("ecdpoint", ecdpoint);
 		request.addProperty("datetime", datetime);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
@@ -390,14 +390,14 @@ public class DataAccse {
 	}
 	
 	//预定课程列表
-	public static List<Course> GetBookingClassList(String endpoint,String datetime) {
+	public static List<Course> GetBookingClassList(String ecdpoint,String datetime) {
 		
 		List<Course> list = new ArrayList<Course>();
 		SoapObject request = new SoapObject("http://tempuri.org/",
 				"ListBookingClass");
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		request.addProperty("ecdpoint", endpoint);
+		request.addProperty("ecdpoint", ecdpoint);
 		request.addProperty("datetime", datetime);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);

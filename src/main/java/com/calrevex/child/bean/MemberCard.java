@@ -28,11 +28,8 @@ public class MemberCard {
 		return coursename;
 	}
 
-	/**
-	 * The argument is stored as coursename.
-	 */
-	public void setcoursename(String coursetype) {
-		this.coursename = coursetype;
+	public void setcoursename(String coursename) {
+		this.coursename = coursename;
 
 	}
 

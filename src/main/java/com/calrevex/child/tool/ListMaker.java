@@ -33,7 +33,6 @@ import org.ksoap2.serialization.SoapObject;
  * than an error.
  */
 public class ListMaker {
-	@SuppressWarnings("unused")
 	private static final String TAG = "ListMaker";
 	
 	/**

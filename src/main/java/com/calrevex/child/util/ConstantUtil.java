@@ -12,7 +12,7 @@ public class ConstantUtil {
 
 	/** 每页记录数 */
 	public static final int PAGE_SIZE = 10;
-	public static final int PAGE_SIZI_SMALL = 5;
+	public static final int PAGE_SIZE_SMALL = 5;
 	public static final int PAGE_IMAGE_SIZE = 20;
 
 	/** 服务分类：准生证、小卡、大卡、孕妇福利、育儿知识 */
@@ -29,7 +29,7 @@ public class ConstantUtil {
 	public static final String PRE_URL_FOR_ANDROID_LOGIN = PRE_URL + "/LoginService.asmx";
 	public static final String PRE_URL_FOR_ANDROID = PRE_URL + "/AndroidService.asmx";
 	public static final String PRE_COURESE_URL_FOR_ANDROID = PRE_URL + "/CourseService.asmx";
-	public static final String PRE_COURESE_URL_FOR_AREASTREETSERVICES = PRE_URL + "/AreaStreetServices.asmx";
+	public static final String PRE_URL_FOR_AREASTREETSERVICES = PRE_URL + "/AreaStreetServices.asmx";
 
 	/** 图片地址前缀 */
 	public static final String PRE_URL_FOR_IMAGE = PRE_URL + "/UploadImages/";

@@ -96,7 +96,7 @@ public class GlobalMethod {
 	}
 
 	/** 今天的日期 "yyyy-MM-dd" */
-	public static String getTodayCalendar() {
+	public static String getTodayDate() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 

@@ -12,7 +12,7 @@ public class TimeUtils {
 	/** 孕周：40 减去距预产期的整周数（已过预产期则大于 40） */
 	public static int getPregnacyWeek(String date) {
 		long diff = toCalendar(date).getTimeInMillis()
-				- toCalendar(GlobalMethod.getTodayCalendar()).getTimeInMillis();
+				- toCalendar(GlobalMethod.getTodayDate()).getTimeInMillis();
 		int days = (int) Math.round((double) diff / DateUtils.DAY_IN_MILLIS); // 夏令时差一小时也按整天算
 		int weeks = days >= 0 ? days / 7 : (days - 6) / 7; // 向下取整
 		return 40 - weeks;
@@ -21,7 +21,7 @@ public class TimeUtils {
 	/** 月龄：从该日期到今天的整月数，日期在今天之后为负 */
 	public static int getBabyAge(String date) {
 		int[] from = split(date);
-		int[] today = split(GlobalMethod.getTodayCalendar());
+		int[] today = split(GlobalMethod.getTodayDate());
 		if (from[0] * 10000 + from[1] * 100 + from[2] <= today[0] * 10000 + today[1] * 100 + today[2]) {
 			return months(from, today);
 		}

@@ -20,13 +20,13 @@ public class SoapHelperTest extends AppHost {
 	@Test
 	public void replyParsingRules() {
 		// 列表结果：每条记录一个 SoapObject，按顺序；空列表：0 个属性
-		SoapObject areas = call(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getAreaList", "parentID", "2").getRetSoapObj();
+		SoapObject areas = call(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getAreaList", "parentID", "2").getRetSoapObj();
 		assertEquals(3, areas.getPropertyCount());
 		String[] names = { "江南区", "江北区", "新港区" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(names[i], ((SoapObject) areas.getProperty(i)).getProperty("Name").toString());
 		}
-		assertEquals(0, call(ConstantUtil.PRE_COURESE_URL_FOR_AREASTREETSERVICES, "getStreetList", "AreaID", "5")
+		assertEquals(0, call(ConstantUtil.PRE_URL_FOR_AREASTREETSERVICES, "getStreetList", "AreaID", "5")
 				.getRetSoapObj().getPropertyCount());
 
 		// 文本结果：primitive，没有 SoapObject
