@@ -54,7 +54,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 	private List<FetalEducation> feData;
 	private int location;
 	private MediaPlayer mediaPlayer;
-	private boolean isPlayer;
+	private boolean isPrepared;
 	private Runnable progressUpdater;
 
 	@Override
@@ -77,7 +77,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		location = getIntent().getIntExtra("location", 0);
 
 		audio = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
-		isPlayer = true;
+		isPrepared = true;
 
 		sb_audio_player = (SeekBar) findViewById(R.id.sb_audio_player);
 		btn_back = (Button) findViewById(R.id.btn_tj_back);
@@ -154,7 +154,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		if (mediaPlayer != null) {
 			// A player still being prepared is left to the loading thread's message, which
 			// releases it.
-			if (isPlayer) {
+			if (isPrepared) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 			}
@@ -171,7 +171,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		if (mediaPlayer != null) {
 			// A player still being prepared is left to the loading thread's message, which
 			// releases it.
-			if (isPlayer) {
+			if (isPrepared) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 			}
@@ -202,7 +202,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 			if (mediaPlayer != null) {
 				// When paused, start() is followed by a new updater, because the old updater stops
 				// rescheduling once playback stops.
-				if (isPlayer && mediaPlayer.isPlaying()) {
+				if (isPrepared && mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					btn_tj_paly.setBackgroundResource(R.drawable.app_pregnancyedu_play_btn);
 				} else {
@@ -237,7 +237,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (mediaPlayer != null) {
-				if (isPlayer) {
+				if (isPrepared) {
 					mediaPlayer.stop();
 					mediaPlayer.release();
 				}
@@ -263,7 +263,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND); // 升高音量
 			break;
 		case KeyEvent.KEYCODE_HOME:
-			if (isPlayer && mediaPlayer.isPlaying()) {
+			if (isPrepared && mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				btn_tj_paly.setBackgroundResource(R.drawable.app_pregnancyedu_play_btn);
 			}
@@ -286,7 +286,7 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 			@Override
 			public void run() {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-					tv_tj_start.setText(mediaPlayer == null ? "00:00" : TimeUtils.msrpm(mediaPlayer.getCurrentPosition()));
+					tv_tj_start.setText(mediaPlayer == null ? "00:00" : TimeUtils.toMinutesSeconds(mediaPlayer.getCurrentPosition()));
 					sb_audio_player.setProgress(mediaPlayer.getCurrentPosition());
 					handler.postDelayed(this, 1000);
 				}
@@ -335,12 +335,12 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 
 		sb_audio_player.setMax(0);
 		// The player is taken here on the UI thread; the loading thread works only on mp, and
-		// until its message arrives isPlayer is false (not ready).
+		// until its message arrives isPrepared is false (not ready).
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 		}
 		final MediaPlayer mp = mediaPlayer;
-		isPlayer = false;
+		isPrepared = false;
 		// prepare() blocks while the stream loads, so it runs off the UI thread. The message is
 		// sent even after a failure; arg1 is 1 when the track did not load.
 		new Thread() {
@@ -408,10 +408,10 @@ public class AudioPlayerActivity extends Activity implements ActivityInit, View.
 
 					sb_audio_player.setMax(mediaPlayer.getDuration());
 
-					tv_tj_time.setText("     " + String.valueOf(mediaPlayer) == null ? "00:00" : TimeUtils.msrpm(mediaPlayer.getDuration()));
-					tv_tj_end.setText(mediaPlayer == null ? "00:00" : TimeUtils.msrpm(mediaPlayer.getDuration()));
+					tv_tj_time.setText("     " + String.valueOf(mediaPlayer) == null ? "00:00" : TimeUtils.toMinutesSeconds(mediaPlayer.getDuration()));
+					tv_tj_end.setText(mediaPlayer == null ? "00:00" : TimeUtils.toMinutesSeconds(mediaPlayer.getDuration()));
 
-					isPlayer = true;
+					isPrepared = true;
 
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 

@@ -159,7 +159,7 @@ public class GymnasticsDetailActivity extends Activity implements ActivityInit {
 	protected class ProgressTask extends AsyncTask<String, Void, Integer> {
 		private Dialog dlg_Pre;
 		private boolean isShowDia;
-		private List<PregnantGymInformation> ngpis;
+		private List<PregnantGymInformation> newPhotoLs;
 		int flag;
 
 		public ProgressTask(boolean isShow, int flag) {
@@ -216,8 +216,8 @@ public class GymnasticsDetailActivity extends Activity implements ActivityInit {
 			// 从服务器获取信息
 			SoapObject so = getSO();
 			if (so != null) {
-				ngpis = new ListMaker().getPregnantGymInformationList(so);
-				if (ngpis.size() > 0) {
+				newPhotoLs = new ListMaker().getPregnantGymInformationList(so);
+				if (newPhotoLs.size() > 0) {
 					i = 1;
 				}
 			}

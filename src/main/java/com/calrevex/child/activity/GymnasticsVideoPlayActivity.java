@@ -55,9 +55,9 @@ public class GymnasticsVideoPlayActivity extends Activity {
 				seekBar.setProgress(progress);
 				tv_start.setText("     "
 						+ String.valueOf(videoView) == null ? "00:00" : TimeUtils
-								.msrpm(progress));
+								.toMinutesSeconds(progress));
 				tv_end.setText((videoView == null ? "00:00" : TimeUtils
-						.msrpm(videoView.getDuration())));
+						.toMinutesSeconds(videoView.getDuration())));
 				currentPosition = progress;
 				// Message 1 posts itself again at once, so progress keeps updating until
 				// removeMessages(1) is called.
@@ -221,7 +221,7 @@ public class GymnasticsVideoPlayActivity extends Activity {
 					videoView.seekTo(progress);
 					tv_start.setText("     "
 							+ String.valueOf(videoView) == null ? "00:00" : TimeUtils
-									.msrpm(progress));
+									.toMinutesSeconds(progress));
 				}
 			}
 		});

@@ -22,7 +22,7 @@ import com.calrevex.child.util.GlobalMethod;
 public class JiankaMainActivity extends ActivityGroup {
     private static final String TAG = JiankaMainActivity.class.getSimpleName();
 
-    private ViewGroup sclVi_ContainBody;
+    private ViewGroup containBody;
     private RadioButton rbtn_small, rbtn_big;
 
     private Button btn_address;
@@ -40,7 +40,7 @@ public class JiankaMainActivity extends ActivityGroup {
         rbtn_big = (RadioButton) findViewById(R.id.radio_jianka_big);
         btn_address = (Button) findViewById(R.id.btn_address);
         tv_update = (TextView) findViewById(R.id.tv_update);
-        sclVi_ContainBody = (ViewGroup) findViewById(R.id.jiakaBody);
+        containBody = (ViewGroup) findViewById(R.id.jiakaBody);
 
         bindListener();
 
@@ -71,7 +71,7 @@ public class JiankaMainActivity extends ActivityGroup {
         // The child is embedded under the id "Module1". The tab listener reuses that id, and with
         // CLEAR_TOP the existing child is destroyed and restarted, so the new categoryId takes
         // effect.
-        sclVi_ContainBody.addView(getLocalActivityManager().startActivity(
+        containBody.addView(getLocalActivityManager().startActivity(
                 "Module1", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 .getDecorView());
     }
@@ -150,11 +150,11 @@ public class JiankaMainActivity extends ActivityGroup {
                 {
                     // The old child's view is removed before the restarted child's view is added,
                     // so only one is shown.
-                    sclVi_ContainBody.removeAllViews();
+                    containBody.removeAllViews();
                     Intent intent = new Intent(JiankaMainActivity.this,jumpActivity);
                     intent.putExtra("categoryId", categoryId);
 
-                    sclVi_ContainBody.addView(getLocalActivityManager()
+                    containBody.addView(getLocalActivityManager()
                             .startActivity("Module1",
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                             .getDecorView());

@@ -74,9 +74,9 @@ public class MainTab extends TabActivity {
 		context = MainTab.this;
 		// Tabs are indexed in the order they are added. The first one, the home page, is shown
 		// until a button selects another.
-		Intent intent11 = new Intent(this, PregnancyHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent homeIntent = new Intent(this, PregnancyHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		TabHost.TabSpec tab0 = mth.newTabSpec(TAB_MORE).setIndicator(TAB_MORE);
-		tab0.setContent(intent11);
+		tab0.setContent(homeIntent);
 		mth.addTab(tab0);
 		
 		Intent intent = new Intent(this, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -197,8 +197,8 @@ public class MainTab extends TabActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				results =manager.checkUpdate();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return results;
 		}

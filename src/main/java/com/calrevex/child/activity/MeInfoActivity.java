@@ -343,7 +343,7 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 				}
 				// Must run before resetUi, which reads the committed fields, not the working
 				// copies.
-				modiyOrgrongString();
+				modifyOriginalString();
 				resetUi();
 			} else {
 				// Reverts the working copies so the next request does not resend the rejected
@@ -374,7 +374,7 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 		tv_ZaoJiao.setText(ecdString);
 		tv_NickName.setText(nickName);
 	}
-	private void modiyOrgrongString(){
+	private void modifyOriginalString(){
 		userName = userNameTmp;
 		ecdString = ecdStringTmp;
 		nickName = nickNameTmp;

@@ -33,7 +33,6 @@ import com.calrevex.child.tool.PicWorker;
 import com.calrevex.child.tool.SoapHelper;
 import com.calrevex.child.util.ConstantUtil;
 import com.calrevex.child.util.GlobalMethod;
-import com.calrevex.child.util.IxsatiaApp;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +56,6 @@ public class SetUploadPhotoAcvitity extends Activity implements
 	private TextView tv_upload_photo;
 	private SharedPreferences settings;
 	private String userName, tmpString;
-	private IxsatiaApp hzg;
 	private int currentPageIndex, pageSize, totalCount,typeid;
 
 

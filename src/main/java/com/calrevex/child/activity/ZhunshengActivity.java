@@ -150,17 +150,17 @@ public class ZhunshengActivity extends Activity implements ActivityInit {
 			@Override
 			public void onLocationChanged(Location location) {
 				if (location != null) {
-					Double tmpD1 = location.getLongitude();
-					Double tmpD2 = location.getLatitude();
+					Double longitude = location.getLongitude();
+					Double latitude = location.getLatitude();
 					// Coordinates are stored as float text, which keeps fewer digits than the
 					// double from Location.
-					coordin[0] = new StringBuilder().append(tmpD1.floatValue())
+					coordin[0] = new StringBuilder().append(longitude.floatValue())
 							.toString();
-					coordin[1] = new StringBuilder().append(tmpD2.floatValue())
+					coordin[1] = new StringBuilder().append(latitude.floatValue())
 							.toString();
 					// A reload starts only when both longitude and latitude are above 1. A fix at
 					// 0,0 never triggers one.
-					if (tmpD1 > 1 && tmpD2 > 1) {
+					if (longitude > 1 && latitude > 1) {
 						i++;
 						new ProgressTask(true).execute(0,
 								currentPageIndex);

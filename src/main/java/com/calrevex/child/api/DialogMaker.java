@@ -244,7 +244,7 @@ public class DialogMaker {
 			@Override
 			public void onClick(View v) {
 				// The task code mirrors messageCase; values other than 0 and 3 send an empty code.
-				String tastCast = "";
+				String taskCode = "";
 				String mesString = mesEdit.getText().toString().trim();
 				Log.v("mesString", mesString);
 				// Blank or whitespace-only input only shows a toast, so the dialog stays open for
@@ -254,15 +254,15 @@ public class DialogMaker {
 				} else {
 					switch (messageCase) {
 					case 0:
-						tastCast = "0";
+						taskCode = "0";
 						break;
 					case 3:
-						tastCast = "3";
+						taskCode = "3";
 						break;
 					default:
 						break;
 					}
-					mMeInfoActivity.getProgressTask().execute(tastCast, mesString);
+					mMeInfoActivity.getProgressTask().execute(taskCode, mesString);
 					dialog.dismiss();
 				}
 			}
@@ -328,7 +328,7 @@ public class DialogMaker {
 		btn_Sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String tastCast = "";
+				String taskCode = "";
 				String mesString = mesEdit.getText().toString().trim();
 				Log.v("mesString", mesString);
 				if (mesString.equals("")) {
@@ -336,15 +336,15 @@ public class DialogMaker {
 				} else {
 					switch (messageCase) {
 					case 0:
-						tastCast = "0";
+						taskCode = "0";
 						break;
 					case 3:
-						tastCast = "3";
+						taskCode = "3";
 						break;
 					default:
 						break;
 					}
-					mMeInfoActivity.getProgressTask().execute(tastCast, mesString);
+					mMeInfoActivity.getProgressTask().execute(taskCode, mesString);
 					dialog.dismiss();
 				}
 			}

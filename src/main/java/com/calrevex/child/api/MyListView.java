@@ -97,11 +97,11 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private OnRefreshListener refreshListener;
 
 	/**
-	 * Copied from onScroll. When vivItem + firstItemIndex == totalItem, the last row, footer
+	 * Copied from onScroll. When visibleItem + firstItemIndex == totalItem, the last row, footer
 	 * included, is on screen.
 	 */
 	int totalItem;
-	int vivItem;
+	int visibleItem;
 
 	public MyListView(Context context)
 	{
@@ -198,7 +198,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount, int totalItemCount)
 	{
 		firstItemIndex = firstVisiableItem;
-		vivItem = visibleItemCount;
+		visibleItem = visibleItemCount;
 		totalItem = totalItemCount;
 	}
 
@@ -223,7 +223,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 					isRecored = true;
 					startY = (int) event.getY();
 				}
-				if (vivItem + firstItemIndex == totalItem && !isRecored) {
+				if (visibleItem + firstItemIndex == totalItem && !isRecored) {
 					isRecored = true;
 					startY = (int) event.getY();
 				}
@@ -285,7 +285,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 					isRecored = true;
 					startY = tempY;
 				}
-				if (!isRecored && vivItem + firstItemIndex == totalItem)
+				if (!isRecored && visibleItem + firstItemIndex == totalItem)
 				{
 					isRecored = true;
 					startY = tempY;
@@ -346,7 +346,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 						headView.setPadding(0, ((tempY - startY) / RATIO) - headContentHeight, 0, 0);
 					}
 				}
-				if (isMoreable && mMoreState != MOREING && isRecored && mMoreState != LOADING && (vivItem + firstItemIndex == totalItem) && isFootCanPull) {
+				if (isMoreable && mMoreState != MOREING && isRecored && mMoreState != LOADING && (visibleItem + firstItemIndex == totalItem) && isFootCanPull) {
 					Log.v("height", "" + mMoreHeight);
 					Log.v("startY", "" + startY);
 					Log.v("tempY", "" + tempY);
@@ -655,7 +655,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	private void checkFootViewCanPull()
 	{
-		if (vivItem == this.getCount())
+		if (visibleItem == this.getCount())
 			isFootCanPull = false;
 		else
 			isFootCanPull = true;

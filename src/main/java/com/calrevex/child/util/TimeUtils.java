@@ -29,7 +29,7 @@ public class TimeUtils {
 	}
 
 	/** 毫秒转 "mm:ss" */
-	public static String msrpm(int ms) {
+	public static String toMinutesSeconds(int ms) {
 		int s = ms / 1000;
 		return String.format("%02d:%02d", s / 60, s % 60);
 	}

@@ -23,6 +23,6 @@ public class TimeUtilsTest {
 		}
 		assertEquals(-2, TimeUtils.getBabyAge(ahead.toString()));
 
-		assertEquals("01:05", TimeUtils.msrpm(65432));
+		assertEquals("01:05", TimeUtils.toMinutesSeconds(65432));
 	}
 }
