@@ -93,7 +93,7 @@ public class GymnasticsDetailActivity extends Activity implements ActivityInit {
 		videoPaths = intent.getStringArrayExtra("videoPaths");
 		pregnantGymNames = intent.getStringArrayExtra("pregnantGymNames");
 		// 获取孕父操详情页图片列表数据
-		new ProgressTask(true, 1).execute(new String[0]);
+		new ProgressTask(true, 1).execute();
 	}
 
 	// 重写onTouchEvent以监听图片滑动
@@ -131,7 +131,7 @@ public class GymnasticsDetailActivity extends Activity implements ActivityInit {
 					videoPath = videoPaths[pos];
 					pregnantGymName = pregnantGymNames[pos];
 					Log.i("test", "下一套孕妇操是：" + gymnasticsId);
-					new ProgressTask(true, 2).execute(new String[0]);
+					new ProgressTask(true, 2).execute();
 				}
 			}
 		});

@@ -116,13 +116,13 @@ public class LoginActivity extends Activity {
                 if (ul.getUserType() == 0) {
                     SharedPreferences.Editor editor = settings.edit();
                     try {
-                        editor.putInt("schoolid", Integer.valueOf(ul.getEducationId()));
+                        editor.putInt("schoolid", ul.getEducationId());
                     } catch (Exception e) {
                         e.printStackTrace();
                         editor.putInt("schoolid", 0);
                     }
                     try {
-                        editor.putInt("logintype", Integer.valueOf(ul.getUserType()));
+                        editor.putInt("logintype", ul.getUserType());
                     } catch (Exception e) {
                         e.printStackTrace();
                         editor.putInt("logintype", 0);

@@ -205,8 +205,7 @@ public class MainTab extends TabActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			boolean success = results.booleanValue();
-			if (success) {
+			if (results) {
 				showNoticeDialog();
 			}
 			super.onPostExecute(result);

@@ -45,8 +45,8 @@ public class ServiceDetailActivity extends Activity implements ActivityInit {
 		tv_Address = (TextView) findViewById(R.id.tv_dtdetail_address);
 		tv_Tel = (TextView) findViewById(R.id.tv_dtdetail_tel);
 
-		lay_Adress = (View) findViewById(R.id.relay_dtdetail_adr);
-		lay_Tel = (View) findViewById(R.id.relay_dtdetail_tel);
+		lay_Adress = findViewById(R.id.relay_dtdetail_adr);
+		lay_Tel = findViewById(R.id.relay_dtdetail_tel);
 		init();
 		bindListener();
 	}

@@ -54,9 +54,9 @@ public class ZhunShengAdapter extends BaseAdapter {
 					.findViewById(R.id.item_address_txt);
 			holder.item_tel_txt = (TextView) convertView
 					.findViewById(R.id.item_tel_txt);
-			holder.lay_Adress = (View) convertView
+			holder.lay_Adress = convertView
 					.findViewById(R.id.item_address_layout);
-			holder.lay_Tel = (View) convertView
+			holder.lay_Tel = convertView
 					.findViewById(R.id.item_tel_layout);
 			convertView.setTag(holder);
 		} else {

@@ -59,8 +59,6 @@ public class DialogMaker {
 		final Dialog dialog = new Dialog(curActivity, R.style.warn_window_dialog);
 		View v = LayoutInflater.from(curActivity).inflate(R.layout.dialog_warn, null);
 		dialog.setContentView(v);
-		ImageView view1 = (ImageView) v.findViewById(R.id.headImg);
-		TextView view2 = (TextView) v.findViewById(R.id.tv_dlg_mes);
 		Button btn_calche = (Button) v.findViewById(R.id.btn_dlg_calche);
 		Button btn_Sure = (Button) v.findViewById(R.id.btn_dlg_sure);
 		btn_calche.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +189,6 @@ public class DialogMaker {
 		View v = LayoutInflater.from(curActivity).inflate(R.layout.dialog_message, null);
 		dialog.setContentView(v);
 		final EditText mesEdit = (EditText) v.findViewById(R.id.mesEditText);
-		ImageView view1 = (ImageView) v.findViewById(R.id.headImg);
 		TextView tv_Mes = (TextView) v.findViewById(R.id.mesTV);
 		Button btn_calche = (Button) v.findViewById(R.id.calcheBtn);
 		Button btn_Sure = (Button) v.findViewById(R.id.sureBtn);
@@ -278,7 +275,6 @@ public class DialogMaker {
 		View v = LayoutInflater.from(mMeInfoActivity).inflate(R.layout.dialog_message, null);
 		dialog.setContentView(v);
 		final EditText mesEdit = (EditText) v.findViewById(R.id.mesEditText);
-		ImageView view1 = (ImageView) v.findViewById(R.id.headImg);
 		TextView tv_Mes = (TextView) v.findViewById(R.id.mesTV);
 		Button btn_calche = (Button) v.findViewById(R.id.calcheBtn);
 		Button btn_Sure = (Button) v.findViewById(R.id.sureBtn);
