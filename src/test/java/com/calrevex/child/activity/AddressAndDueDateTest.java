@@ -29,7 +29,7 @@ public class AddressAndDueDateTest extends AppHost {
 		return s.getSelectedItem() == null ? null : ((BaseStreet) s.getSelectedItem()).getName();
 	}
 
-	// Job 3: no saved area -> AddressDialog; areas and streets load; 新港区 -> not_street; sure saves and opens.
+	// No saved area -> AddressDialog; areas and streets load; 新港区 -> not_street; sure saves and opens.
 	@Test
 	public void chooseAreaAndStreet() throws Exception {
 		Activity home = home();
@@ -64,7 +64,7 @@ public class AddressAndDueDateTest extends AppHost {
 		assertEquals("滨江街道", prefs().getString("street", ""));
 	}
 
-	// Job 4: no saved birthday -> MyDateDialog; a year ago -> empty_too_small; three months ahead -> saved, screen.
+	// No saved birthday -> MyDateDialog; a year ago -> empty_too_small; three months ahead -> saved, screen.
 	@Test
 	public void setDueDate() throws Exception {
 		Activity home = home();

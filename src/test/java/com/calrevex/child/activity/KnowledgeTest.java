@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9–12: pregnancy knowledge list, its detail, baby-raising knowledge, the public-service item. */
+/** Pregnancy knowledge list, its detail, baby-raising knowledge, the public-service item. */
 public class KnowledgeTest extends AppHost {
 	private static final int ID = R.id.tv_listitem_name;
 

@@ -40,7 +40,7 @@ public class LaunchAndHomeTest extends AppHost {
 		return nextStarted().getComponent().getClassName();
 	}
 
-	// Job 1: splash hands over to MainTab with the saved profile; radio buttons switch tabs, not offline.
+	// Splash hands over to MainTab with the saved profile; radio buttons switch tabs, not offline.
 	@Test
 	public void launch() throws Exception {
 		prefs().edit().putString("username", "u1").putString("birthday", "2031-05-06").putString("nickname", "小米")
@@ -81,7 +81,7 @@ public class LaunchAndHomeTest extends AppHost {
 		assertNotNull(main.getTabHost().getCurrentView().getAnimation());
 	}
 
-	// Job 2: gallery points follow the selection, picture and six buttons open their screens, back -> exit.
+	// Gallery points follow the selection, picture and six buttons open their screens, back -> exit.
 	@Test
 	public void home() throws Exception {
 		prefs().edit().putString("area", "江南区").putString("street", "花园街道").putString("birthday", "2031-05-06").commit();
@@ -116,7 +116,7 @@ public class LaunchAndHomeTest extends AppHost {
 		}
 	}
 
-	// Job 2: with no saved address the activities bar asks for it, then opens the offline activities.
+	// With no saved address the activities bar asks for it, then opens the offline activities.
 	@Test
 	public void activitiesAskForTheAddressFirst() throws Exception {
 		Activity home = tab(mainTab());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 地图页（job 8）：标题、目标标注、定位后的步行路线、没有定位时的路线按钮。 */
+/** 地图页：标题、目标标注、定位后的步行路线、没有定位时的路线按钮。 */
 public class MapActTest extends AppHost {
 	private static final String NAME = "花园街道计生办";
 

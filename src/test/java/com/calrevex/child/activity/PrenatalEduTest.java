@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14–15: the fetal-education list and its audio player. */
+/** The fetal-education list and its audio player. */
 public class PrenatalEduTest extends AppHost {
 
 	@Test

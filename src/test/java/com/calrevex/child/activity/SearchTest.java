@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: search, MainTab's tab "2". */
+/** Search, MainTab's tab "2". */
 public class SearchTest extends AppHost {
 
 	@Test

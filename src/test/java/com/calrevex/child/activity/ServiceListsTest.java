@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** 准生证、健卡、福利三个服务列表（jobs 5–7），保存的地址为 江南区 / 花园街道。 */
+/** 准生证、健卡、福利三个服务列表，保存的地址为 江南区 / 花园街道。 */
 public class ServiceListsTest extends AppHost {
 
 	@Before
