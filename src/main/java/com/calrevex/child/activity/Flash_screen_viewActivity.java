@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.Menu;
 
 import com.ixsatia.pregnancyhelper.R;
+import com.calrevex.child.util.ConstantUtil;
 import com.calrevex.child.util.GlobalMethod;
 import com.calrevex.child.util.IxsatiaApp;
 
@@ -52,7 +53,7 @@ public class Flash_screen_viewActivity extends Activity {
 				// Saved login values are read from "MyLog". When nothing was saved, the defaults
 				// "empty", "0000-00-00" and login type 0 are used. They are copied into the
 				// application object for other screens to read.
-				SharedPreferences settings = getSharedPreferences("MyLog",Context.MODE_PRIVATE);
+				SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA,Context.MODE_PRIVATE);
 				String username = settings.getString("username", "empty");
 				String phonenum = settings.getString("phonenum", "empty");
 				String birthday = settings.getString("birthday", "0000-00-00");

@@ -272,8 +272,7 @@ public class JiankaActivity extends Activity {
 			proList.put("pageIndex", currentPageIndex);
 			proList.put("pageSize", pageSize);
 			proList.put("allRowCount", totalCount);
-			String URLSpace = ConstantUtil.PRE_URL_FOR_ANDROID_PUBLICSERVICE;
-			SoapObject so = new SoapHelper(URLSpace,
+			SoapObject so = new SoapHelper(ConstantUtil.PRE_URL_FOR_ANDROID_PUBLICSERVICE,
 					"getListAppPublicServiceByAreaPaging", proList)
 					.getRetSoapObj();
 			return so;

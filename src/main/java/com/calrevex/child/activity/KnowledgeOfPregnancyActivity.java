@@ -116,14 +116,14 @@ public class KnowledgeOfPregnancyActivity extends Activity {
             public void onClick(View view) {
                 new MyWeekPopupWindow(KnowledgeOfPregnancyActivity.this,currentWeek ,new MyWeekPopupWindow.OnEcdpointClickListener() {
                     @Override
-                    public void onEcdpointClick(int block){
+                    public void onEcdpointClick(int week){
                         listView.setAdapter(null);
-                        currentWeek = block;
+                        currentWeek = week;
                         type = 0;
                         cb_week.setText(String.format(KnowledgeOfPregnancyActivity.this.getString(R.string.current_week), currentWeek) );
                         subCategoryId = 0;
                         currentPageIndex = 1;
-                       new ProgressTask(true).execute(0,block);
+                       new ProgressTask(true).execute(0,week);
                     }
                 }).showAsDropDown(cb_week, 0, 0);
             }
@@ -134,12 +134,12 @@ public class KnowledgeOfPregnancyActivity extends Activity {
             public void onClick(View view) {
                 new MyPopup(KnowledgeOfPregnancyActivity.this, types,new MyPopup.OnEcdpointClickListener() {
                     @Override
-                    public void onEcdpointClick(String block){
+                    public void onEcdpointClick(String typeName){
                         listView.setAdapter(null);
-                        cb_type.setText(block);
+                        cb_type.setText(typeName);
                         cb_type.setChecked(false);
                         for (int i = 0; i < types.length; i++) {
-                            if(types[i].equals(block)){
+                            if(types[i].equals(typeName)){
                                 subCategoryId = list.get(i).getCategoryId();
                                 break;
                             }

@@ -100,7 +100,7 @@ public class MeInfoActivity extends Activity implements ActivityInit {
 
 	@Override
 	public void init() {
-		settings = getSharedPreferences("MyLog", MODE_PRIVATE);
+		settings = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		userName = settings.getString("username", "");
 		ecdString = settings.getString("zaojiaodian", "empty");
 		nickName = settings.getString("nickname", "empty");

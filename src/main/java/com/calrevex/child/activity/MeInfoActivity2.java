@@ -63,7 +63,7 @@ public class MeInfoActivity2 extends Activity implements ActivityInit {
 
 	@Override
 	public void init() {
-		sp = getSharedPreferences("MyLog", MODE_PRIVATE);
+		sp = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		username = sp.getString("username", "");
 		birthday = sp.getString("birthday", "");
 	}

@@ -75,7 +75,7 @@ public class PregnancyEduActivity extends Activity implements ActivityInit {
 		lv_window = (MyListView) findViewById(R.id.lv_window);
 		btn_back  = (Button)      findViewById(R.id.btn_spdetail_back);
 		
-		SharedPreferences setting = getSharedPreferences("MyLog", MODE_PRIVATE);
+		SharedPreferences setting = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		birthday = setting.getString("birthday", "0000-00-00");
 		
 		// "0000-00-00" is the default when no birthday is saved, and it falls back to week 1.

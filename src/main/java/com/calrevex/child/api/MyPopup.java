@@ -54,7 +54,6 @@ public class MyPopup extends PopupWindow implements AdapterView.OnItemClickListe
 		MyListView lv = (MyListView) v.findViewById(R.id.lv_window);
 
 		lv.setAdapter(arrayAdapter);
-		v.findViewById(R.id.dia_load);
 		lv.setOnItemClickListener(this);
 
 	}

@@ -1,9 +1,11 @@
 package com.calrevex.child.host;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.calrevex.child.util.ConstantUtil;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,9 +52,9 @@ public abstract class AppHost {
 		throw new AssertionError("timed out");
 	}
 
-	/** The app's saved profile ("MyLog"). */
+	/** The app's saved profile. */
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MyLog", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(ConstantUtil.USER_DATA, Context.MODE_PRIVATE);
 	}
 
 	/** The next activity the app asked to start, or null. */
