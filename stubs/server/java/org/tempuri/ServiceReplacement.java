@@ -62,7 +62,7 @@ public class ServiceReplacement {
 	private final byte[] png;
 	private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
-	private final Map<String, Integer> pictures = new HashMap<>();
+	private final Map<String, Integer> pictureCounts = new HashMap<>();
 	private final List<String[]> bookings = new ArrayList<>(); // {用户名, 课程 b_id, 时间}
 	private volatile int version = 2;
 
@@ -307,7 +307,7 @@ public class ServiceReplacement {
 		case "UploadPicture":
 			if (rows("class", r -> eq(r, "b_id", p.get("typeid"))).isEmpty()) return "上传失败";
 			store("class/" + p.get("typeid") + "_", p.get("images"));
-			pictures.merge(p.get("typeid"), 1, Integer::sum);
+			pictureCounts.merge(p.get("typeid"), 1, Integer::sum);
 			return esc(UPLOADED);
 		case "FileUploadImage":
 			return esc(store("upload/", p.get("imageStr")));
@@ -426,7 +426,7 @@ public class ServiceReplacement {
 		for (String f : names) {
 			String v = r.get(f);
 			if (v == null && f.equals("categoryName")) v = category(r.get("categoryId")).get("CategoryName");
-			if (v == null && f.equals("countpic")) v = String.valueOf(pictures.getOrDefault(r.get("b_id"), 0));
+			if (v == null && f.equals("countpic")) v = String.valueOf(pictureCounts.getOrDefault(r.get("b_id"), 0));
 			sb.append('<').append(f).append('>').append(esc(v == null ? "" : v.replace("${base}", baseUrl())))
 					.append("</").append(f).append('>');
 		}

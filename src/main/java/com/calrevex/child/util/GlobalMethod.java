@@ -53,8 +53,8 @@ public class GlobalMethod {
 	}
 
 	/** 11 位手机号：1 开头，第二位 3-9 */
-	public static boolean isMobileNumber(String mobiles) {
-		return mobiles.matches("1[3-9]\\d{9}");
+	public static boolean isMobileNumber(String mobile) {
+		return mobile.matches("1[3-9]\\d{9}");
 	}
 
 	/** 选中图片的文件路径：content 地址查 MediaStore，file 地址直接取路径 */

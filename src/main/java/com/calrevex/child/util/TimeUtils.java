@@ -44,7 +44,7 @@ public class TimeUtils {
 
 	private static int[] split(String date) {
 		String[] s = date.split("-");
-		return new int[] { Integer.valueOf(s[0]), Integer.valueOf(s[1]), Integer.valueOf(s[2]) };
+		return new int[] { Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]) };
 	}
 
 	private static Calendar toCalendar(String date) {

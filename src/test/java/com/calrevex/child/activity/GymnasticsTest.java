@@ -46,7 +46,7 @@ public class GymnasticsTest extends AppHost {
 		return nextStarted();
 	}
 
-	private static String text(android.view.View v, int id) {
+	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 

@@ -44,7 +44,7 @@ public class KnowledgeTest extends AppHost {
 	/** Picks row pos of the popup the app showed last (MyWeekPopupWindow, MyPopup). */
 	static void pick(int pos) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click((ListView) popup.getContentView().findViewById(R.id.lv_window), pos);
+		click(popup.getContentView().findViewById(R.id.lv_window), pos);
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class OfflineActivitiesTest extends AppHost {
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	private static String text(android.view.View v, int id) {
+	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
