@@ -46,7 +46,6 @@ public class SetActivity extends Activity {
 	private int loginType;
 	String bind1, bind2, diatitle1, diatitle2,userName,phoneNum;
 	private SharedPreferences sp;
-	private String MYLOG = ConstantUtil.USER_DATA;
 	private RelativeLayout rl_upload_photo;
 	private LinearLayout lay_set_upload;
 	private RelativeLayout rlay_about,rlay_help;
@@ -81,7 +80,7 @@ public class SetActivity extends Activity {
 	 ***********************************************************************************************************************
 	 **/
 	private void init() {
-		sp = getSharedPreferences(MYLOG, MODE_PRIVATE);
+		sp = getSharedPreferences(ConstantUtil.USER_DATA, MODE_PRIVATE);
 		// With no stored value the type is 0, and name and phone are empty.
 		loginType = sp.getInt("logintype", 0);
 		userName = sp.getString("username", "");
@@ -360,7 +359,6 @@ rlay_help.setOnClickListener(new View.OnClickListener() {
 		 * reopened, so both stay in step.
 		 */
 		private void setData(int type) {
-			// Same preferences file as MYLOG.
 			SharedPreferences settings = getSharedPreferences(ConstantUtil.USER_DATA,MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("logintype", type);
